@@ -1,0 +1,311 @@
+package de.ellalor.voice.audio;
+
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.TargetDataLine;
+
+/**
+ * Captures mono 16-bit audio in 960-sample blocks, meters the level, and sends Opus-encoded frames
+ * while push-to-talk or voice activation is on.
+ */
+public class AudioRecorder extends Thread {
+    private TargetDataLine microphone;
+    private boolean running = false;
+    private final OpusCodecs codecs;
+
+    private javax.sound.sampled.Mixer.Info currentMixerInfo;
+    private float amplification = 1.0f;
+    /**
+     * Guards microphone and currentMixerInfo. It is taken again inside openMicrophone through
+     * closeMicrophone, which Java monitors allow.
+     */
+    private final Object micLock = new Object();
+    private volatile boolean needsReconnect = false;
+    private int currentSampleRate = 48000; // Default attempt
+
+    public AudioRecorder() {
+        super("VoiceAudioRecorder");
+        this.codecs = new OpusCodecs();
+    }
+
+    // Voice Activation Properties
+    private float voiceActivationThreshold = 0.05f;
+    private boolean voiceActivationEnabled = false;
+    private volatile float currentRms = 0.0f;
+
+    public void setVoiceActivation(boolean enabled) {
+        this.voiceActivationEnabled = enabled;
+    }
+
+    public boolean isVoiceActivationEnabled() {
+        return voiceActivationEnabled;
+    }
+
+    public void setVoiceThreshold(float threshold) {
+        this.voiceActivationThreshold = threshold;
+    }
+
+    public float getCurrentRms() {
+        return currentRms;
+    }
+
+    public float getVoiceThreshold() {
+        return voiceActivationThreshold;
+    }
+
+    public float getAmplification() {
+        return amplification;
+    }
+
+    public java.util.List<javax.sound.sampled.Mixer.Info> getAvailableMicrophones() {
+        java.util.List<javax.sound.sampled.Mixer.Info> mics = new java.util.ArrayList<>();
+        try {
+            javax.sound.sampled.Line.Info targetLineInfo = new javax.sound.sampled.Line.Info(
+                    javax.sound.sampled.TargetDataLine.class);
+
+            for (javax.sound.sampled.Mixer.Info info : javax.sound.sampled.AudioSystem.getMixerInfo()) {
+                try {
+                    javax.sound.sampled.Mixer mixer = javax.sound.sampled.AudioSystem.getMixer(info);
+                    if (mixer.isLineSupported(targetLineInfo)) {
+                        mics.add(info);
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+        } catch (Exception e) {
+            System.err.println("[AudioRecorder] Error traversing mixers: " + e.getMessage());
+        }
+        return mics;
+    }
+
+    public void setMicrophone(javax.sound.sampled.Mixer.Info mixerInfo) {
+        synchronized (micLock) {
+            this.currentMixerInfo = mixerInfo;
+            // The capture thread reopens the line on its next pass. The actual reopen happens on
+            // that thread, not here.
+            this.needsReconnect = true; // Signal the thread to reload
+        }
+    }
+
+    public void setAmplification(float amp) {
+        this.amplification = amp;
+    }
+
+    private void openMicrophone() {
+        synchronized (micLock) {
+            closeMicrophone();
+
+            // Try standard sample rates in order of preference
+            int[] rates = { 48000, 44100, 16000, 8000 };
+            boolean success = false;
+            Exception lastEx = null;
+
+            // The first rate that opens wins and is stored in currentSampleRate. 960 samples last
+            // 20 ms at 48000 Hz but 60 ms at 16000 Hz.
+            for (int rate : rates) {
+                try {
+                    AudioFormat format = new AudioFormat(rate, 16, 1, true, false);
+                    javax.sound.sampled.DataLine.Info info = new javax.sound.sampled.DataLine.Info(
+                            javax.sound.sampled.TargetDataLine.class, format);
+
+                    // A chosen mixer that cannot supply the format throws from getLine. The catch
+                    // records the error and the next rate is tried.
+                    if (currentMixerInfo != null) {
+                        javax.sound.sampled.Mixer mixer = javax.sound.sampled.AudioSystem.getMixer(currentMixerInfo);
+                        microphone = (javax.sound.sampled.TargetDataLine) mixer.getLine(info);
+                    } else {
+                        if (!javax.sound.sampled.AudioSystem.isLineSupported(info))
+                            continue;
+                        microphone = (javax.sound.sampled.TargetDataLine) javax.sound.sampled.AudioSystem.getLine(info);
+                    }
+
+                    if (microphone != null) {
+                        System.out.println("[VoiceChat] Attempting to open microphone: "
+                                + (currentMixerInfo != null ? currentMixerInfo.getName() : "Default") + " @ " + rate
+                                + "Hz");
+                        microphone.open(format);
+                        microphone.start();
+                        currentSampleRate = rate;
+                        success = true;
+                        System.out.println("[VoiceChat] Microphone OPENED and STARTED at " + rate + "Hz");
+                        break;
+                    }
+                } catch (Exception e) {
+                    lastEx = e;
+                    System.err.println("[VoiceChat] Failed to open at " + rate + "Hz: " + e.getMessage());
+                }
+            }
+
+            if (!success) {
+                System.err.println("[VoiceChat] CRITICAL: Could not open microphone even with fallbacks.");
+                if (lastEx != null)
+                    lastEx.printStackTrace();
+            }
+            // Cleared even on failure. The run loop then sees microphone null and retries about
+            // once a second.
+            needsReconnect = false;
+        }
+    }
+
+    private void closeMicrophone() {
+        synchronized (micLock) {
+            if (microphone != null) {
+                try {
+                    microphone.stop();
+                    microphone.close();
+                } catch (Exception ignored) {
+                }
+                microphone = null;
+            }
+        }
+    }
+
+    private long lastVoiceActivationTime = 0;
+    private int voiceActivationDelay = 300; // 300ms hold time
+
+    @Override
+    public void run() {
+        running = true;
+        openMicrophone();
+
+        // Standard frame size for Opus @ 48kHz is 960 samples (20ms)
+        int frameSize = 960;
+        // 960 mono samples * 2 bytes = 1920 bytes.
+        byte[] buffer = new byte[frameSize * 2];
+        short[] pcmBuffer = new short[frameSize];
+
+        System.out.println("[AudioRecorder] Capture Thread started.");
+
+        while (running) {
+            if (needsReconnect || microphone == null || !microphone.isOpen()) {
+                // If we are disconnected, try to reopen or just wait
+                try {
+                    // Throttles the message to passes that land in the first 50 ms of each
+                    // 5-second window.
+                    if (System.currentTimeMillis() % 5000 < 50)
+                        System.out.println("[AudioRecorder] Re-initializing microphone...");
+                    Thread.sleep(1000);
+                    openMicrophone();
+                } catch (Exception ignored) {
+                }
+                continue;
+            }
+
+            try {
+                // Clear buffer before read to prevent "sticky" noise if read fails
+                java.util.Arrays.fill(buffer, (byte) 0);
+
+                int read;
+                // Holding micLock makes setMicrophone and closeMicrophone wait until this read
+                // returns.
+                synchronized (micLock) {
+                    if (microphone == null)
+                        continue;
+                    read = microphone.read(buffer, 0, buffer.length);
+                }
+
+                if (read <= 0) {
+                    if (System.currentTimeMillis() % 2000 < 20)
+                        System.err.println("[AudioRecorder] Warning: Read returned " + read);
+                    Thread.sleep(10);
+                    continue;
+                }
+
+                // If we got fewer bytes, loop until buffer is full (with safety)
+                if (read < buffer.length) {
+                    int remaining = buffer.length - read;
+                    while (remaining > 0 && running) {
+                        int r = microphone.read(buffer, buffer.length - remaining, remaining);
+                        // If a top-up read returns nothing, the unread tail keeps the zeros
+                        // written before the first read.
+                        if (r <= 0)
+                            break;
+                        remaining -= r;
+                    }
+                }
+
+                // Convert to shorts
+                java.nio.ByteBuffer.wrap(buffer)
+                        .order(java.nio.ByteOrder.LITTLE_ENDIAN)
+                        .asShortBuffer()
+                        .get(pcmBuffer);
+
+                // Calculate RMS
+                long sum = 0;
+                // The sum is a long because 960 * 32768² is about 1.03e12, beyond int range.
+                for (short s : pcmBuffer) {
+                    sum += (long) s * s;
+                }
+                // Normalized so that full scale is 1.0. Example: a constant 3277 gives about 0.1.
+                float rms = (float) Math.sqrt((double) sum / pcmBuffer.length) / 32768.0f;
+                this.currentRms = rms;
+
+                if (System.currentTimeMillis() % 1000 < 20 && rms > 0.001f) {
+                    System.out.println("[AudioRecorder] Metering: " + rms);
+                }
+
+                // Guard: if muted, skip sending
+                if (de.ellalor.voice.VoiceManager.getInstance().isMicrophoneMuted()) {
+                    continue;
+                }
+
+                if (System.currentTimeMillis() % 2000 < 20) {
+                }
+
+                // Amplification
+                if (amplification != 1.0f) {
+                    for (int i = 0; i < pcmBuffer.length; i++) {
+                        int val = (int) (pcmBuffer[i] * amplification);
+                        if (val > 32767)
+                            val = 32767;
+                        if (val < -32768)
+                            val = -32768;
+                        pcmBuffer[i] = (short) val;
+                    }
+                }
+
+                // Check triggers
+                boolean pttPressed = de.ellalor.client.VoiceKeybindings.KEY_PTT.method_1434();
+                boolean vaActive = false;
+
+                if (voiceActivationEnabled) {
+                    // After the level drops below the threshold, sending continues for
+                    // voiceActivationDelay ms, so short pauses are not cut off.
+                    if (currentRms >= voiceActivationThreshold) {
+                        vaActive = true;
+                        lastVoiceActivationTime = System.currentTimeMillis();
+                    } else if (System.currentTimeMillis() - lastVoiceActivationTime < voiceActivationDelay) {
+                        vaActive = true;
+                    }
+                }
+
+                boolean shouldSend = false;
+                if (pttPressed) {
+                    shouldSend = true;
+                } else if (vaActive) {
+                    shouldSend = true;
+                }
+
+                if (shouldSend) {
+                    byte[] encoded = codecs.encode(pcmBuffer);
+
+                    // An empty encoding or a missing client drops the frame without error.
+                    if (encoded.length > 0 && de.ellalor.voice.VoiceManager.getInstance().getClient() != null) {
+                        de.ellalor.voice.VoiceManager.getInstance().getClient().sendAudio(encoded);
+                    }
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        closeMicrophone();
+    }
+
+    public void stopRecording() {
+        running = false;
+        // Closing here waits for any read in progress, which holds micLock. The loop stops once it
+        // next checks running.
+        closeMicrophone();
+    }
+}
