@@ -1,0 +1,58 @@
+// Stand-in for Mojang Brigadier (set of completion suggestions): own working code written from its callers.
+package com.mojang.brigadier.suggestion;
+
+import com.mojang.brigadier.context.StringRange;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+
+public class Suggestions {
+    private static final Suggestions EMPTY = new Suggestions(StringRange.at(0), Collections.emptyList());
+
+    private final StringRange range;
+    private final List<Suggestion> suggestions;
+
+    public Suggestions(StringRange range, List<Suggestion> suggestions) {
+        this.range = range;
+        this.suggestions = suggestions;
+    }
+
+    public StringRange getRange() { return range; }
+
+    public List<Suggestion> getList() { return suggestions; }
+
+    public boolean isEmpty() { return suggestions.isEmpty(); }
+
+    public static CompletableFuture<Suggestions> empty() {
+        return CompletableFuture.completedFuture(EMPTY);
+    }
+
+    public static Suggestions merge(String command, Collection<Suggestions> input) {
+        List<Suggestion> all = new ArrayList<>();
+        for (Suggestions s : input) all.addAll(s.getList());
+        return create(command, all);
+    }
+
+    public static Suggestions create(String command, Collection<Suggestion> suggestions) {
+        if (suggestions.isEmpty()) return EMPTY;
+        int start = Integer.MAX_VALUE;
+        int end = Integer.MIN_VALUE;
+        Set<String> seen = new LinkedHashSet<>();
+        List<Suggestion> list = new ArrayList<>();
+        for (Suggestion s : suggestions) {
+            start = Math.min(start, s.getRange().getStart());
+            end = Math.max(end, s.getRange().getEnd());
+            if (seen.add(s.getText())) list.add(s);
+        }
+        Collections.sort(list);
+        return new Suggestions(StringRange.between(start, end), list);
+    }
+
+    @Override
+    public String toString() { return "Suggestions{range=" + range + ", suggestions=" + suggestions + "}"; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Fabric API's FabricDefaultAttributeRegistry: base attributes of a mod's living entity type.
+package net.fabricmc.fabric.api.object.builder.v1.entity;
+
+import net.minecraft.Host;
+import net.minecraft.class_1299;
+import net.minecraft.class_1309;
+import net.minecraft.class_5132;
+
+public final class FabricDefaultAttributeRegistry {
+    private FabricDefaultAttributeRegistry() {
+    }
+
+    public static void register(class_1299<? extends class_1309> type, class_5132.class_5133 builder) {
+        Host.registerAttributes(type, builder.build());
+    }
+}
