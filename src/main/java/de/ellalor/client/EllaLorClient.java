@@ -3,12 +3,14 @@ package de.ellalor.client;
 import de.ellalor.client.gui.GraveScreen;
 import de.ellalor.client.gui.SupplyDropScreen;
 import de.ellalor.client.render.DummyEntityRenderer;
+import de.ellalor.client.render.GraveBlockRenderer;
 import de.ellalor.client.ui.LifeHudOverlay;
 import de.ellalor.client.ui.StatisticsScreen;
 import de.ellalor.client.ui.VideoOverlay;
 import de.ellalor.client.ui.VoiceHudOverlay;
 import de.ellalor.client.ui.VoiceMenuScreen;
 import de.ellalor.client.ui.VoiceSettingsScreen;
+import de.ellalor.core.ModBlockEntities;
 import de.ellalor.core.ModBlocks;
 import de.ellalor.core.ModEntities;
 import de.ellalor.core.ModScreenHandlers;
@@ -31,6 +33,7 @@ import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.minecraft.class_1921;
 import net.minecraft.class_2561;
 import net.minecraft.class_3929;
+import net.minecraft.class_5616;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -82,6 +85,7 @@ public class EllaLorClient implements ClientModInitializer {
         HudRenderCallback.EVENT.register(new VideoOverlay()); // Video Overlay as HUD
 
         EntityRendererRegistry.register(ModEntities.DUMMY_ENTITY, DummyEntityRenderer::new);
+        class_5616.method_32144(ModBlockEntities.GRAVE_BLOCK_ENTITY, GraveBlockRenderer::new);
         class_3929.method_17542(ModScreenHandlers.GRAVE_SCREEN_HANDLER, GraveScreen::new);
         class_3929.method_17542(ModScreenHandlers.SUPPLY_DROP_SCREEN_HANDLER, SupplyDropScreen::new);
 

@@ -12,6 +12,7 @@ import de.ellalor.core.event.FakeLifeTotemItem;
 import de.ellalor.core.event.LifeTotemItem;
 import de.ellalor.core.finale.FinaleManager;
 import de.ellalor.core.itemban.ItemBanManager;
+import de.ellalor.core.life.HudManager;
 import de.ellalor.core.life.LifeManager;
 import de.ellalor.core.network.Networking;
 import de.ellalor.core.partner.PartnerManager;
@@ -91,6 +92,7 @@ public class EllaLorMod implements ModInitializer {
             DiscordManager.init();
             SpectatorManager.init(server);
             DuelManager.init(server);
+            HudManager.init(server);
 
             // Initialize Finale System
             FinaleManager.init(server);
