@@ -9,4 +9,10 @@ public final class class_4966 {
         this.startY = startY;
         this.states = states;
     }
+
+    /** getState(y): air outside the sampled range. */
+    public class_2680 getState(int y) {
+        int i = y - startY;
+        return i >= 0 && i < states.length ? states[i] : class_2246.field_10124.method_9564();
+    }
 }
