@@ -95,6 +95,8 @@ public final class Host {
             out("> " + line);
             try {
                 host.act(line);
+            } catch (IllegalArgumentException | IllegalStateException e) {
+                out("[host] action failed: " + e.getMessage());
             } catch (RuntimeException e) {
                 out("[host] action failed: " + e);
                 e.printStackTrace(System.out);

@@ -20,7 +20,7 @@ public class MinecraftServer {
     private final class_3324 playerManager;
     private final class_2170 commandManager = new class_2170();
     private final class_2995 scoreboard = new class_2995();
-    private final class_3312 userCache = new class_3312();
+    private final class_3312 userCache;
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private class_3218 overworld;
     private int ticks;
@@ -32,6 +32,7 @@ public class MinecraftServer {
         this.saveDir = saveDir;
         this.dedicated = dedicated;
         this.playerManager = new class_3324(this, runDir);
+        this.userCache = new class_3312(runDir.resolve("usercache.json"));
     }
 
     /** Host side. */
