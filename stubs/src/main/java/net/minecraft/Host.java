@@ -422,7 +422,12 @@ public final class Host {
 
     private class_3222 online(String name) { return player(name); }
 
+    /** A player by name, an entity by "#id", or the first entity of a type by "@path" (e.g. "@dummy"). */
     private class_1297 entity(String ref) {
+        if (ref.startsWith("@")) {
+            for (class_1297 e : world.method_27909()) if (e.type.id().path().equals(ref.substring(1))) return e;
+            throw new IllegalArgumentException("No entity " + ref);
+        }
         if (!ref.startsWith("#")) return player(ref);
         int id = Integer.parseInt(ref.substring(1));
         for (class_1297 e : world.method_27909()) if (e.id == id) return e;
@@ -547,7 +552,9 @@ public final class Host {
         out("[suggest -> " + player.name() + "] " + String.join(", ", texts));
     }
 
+    /** Tasks queued since the last tick (payloads, scheduler work) run first, as the game runs them between ticks. */
     private void tick() {
+        server.runTasks();
         server.countTick();
         ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(server);
         world.tick();
@@ -637,11 +644,7 @@ public final class Host {
     }
 
     private static void printDrawn(String who, class_332 context) {
-        String previous = null;
-        for (String drawn : context.drawn) {
-            if (!drawn.equals(previous)) out("[" + who + "] " + drawn);
-            previous = drawn;
-        }
+        for (String drawn : new java.util.LinkedHashSet<>(context.drawn)) out("[" + who + "] " + drawn);
     }
 
     private void press(String label) {

@@ -180,7 +180,7 @@ public abstract class class_1297 implements class_9015 {
     @Override public String scoreName() { return method_5845(); }
 
     String describe() {
-        String name = customName != null ? " \"" + customName.getString() + "\"" : "";
+        String name = customName != null || this instanceof class_1657 ? " \"" + method_5477().getString() + "\"" : "";
         return "#" + id + " " + type + name + String.format(java.util.Locale.ROOT, " at %.1f %.1f %.1f", x, y, z);
     }
 }
