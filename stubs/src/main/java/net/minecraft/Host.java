@@ -89,12 +89,12 @@ public final class Host {
         }
         host.startServer();
         BufferedReader reader = new BufferedReader(script);
-        for (String line; (line = reader.readLine()) != null; ) {
-            line = line.strip();
+        for (String raw; (raw = reader.readLine()) != null; ) {
+            String line = raw.strip();
             if (line.isEmpty() || line.startsWith("#")) continue;
             out("> " + line);
             try {
-                host.act(line);
+                host.act(line.startsWith("suggest ") ? raw.stripLeading() : line);
             } catch (IllegalArgumentException | IllegalStateException e) {
                 out("[host] action failed: " + e.getMessage());
             } catch (RuntimeException e) {
@@ -391,6 +391,11 @@ public final class Host {
             case "biome" -> out("[biome " + a[1] + " " + a[2] + "] " + ((class_6880.class_6883<?>) world.generator().method_12098()
                     .biomeAt(new class_2338(Integer.parseInt(a[1]), 64, Integer.parseInt(a[2])))).id());
             case "block" -> block(pos(a, 1));
+            case "containers" -> {
+                for (class_2338 pos : new ArrayList<>(world.blockEntities().keySet())) {
+                    if (world.method_8321(pos) instanceof class_1263 inv && !inv.method_5442()) block(pos);
+                }
+            }
             case "inventory" -> {
                 class_3222 p = online(a[1]);
                 for (int i = 0; i < p.inventory.method_5439(); i++) {

@@ -6,7 +6,6 @@ import java.util.List;
 import net.fabricmc.fabric.api.event.player.UseItemCallback;
 import net.minecraft.class_1271;
 import net.minecraft.class_1277;
-import net.minecraft.class_1707;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_1934;
@@ -90,7 +89,7 @@ public class SpectatorManager {
         }
         
         player.method_17355(new class_747(
-             (syncId, inventory, playerEntity) -> class_1707.method_19247(syncId, inventory, inv),
+             (syncId, inventory, playerEntity) -> new SpectatorScreenHandler(syncId, inventory, inv),
              class_2561.method_43470("Spectator Menu")
         ));
     }
