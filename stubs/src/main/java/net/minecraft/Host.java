@@ -58,6 +58,7 @@ public final class Host {
     private final Map<class_1299<?>, class_5617<?>> entityRenderers = new HashMap<>();
     private final List<class_304> keys = new ArrayList<>();
     private final Map<String, Integer> particles = new LinkedHashMap<>();
+    private final java.util.Set<class_3213> changedBars = new java.util.LinkedHashSet<>();
     private final CommandDispatcher<FabricClientCommandSource> clientCommands = new CommandDispatcher<>();
     private MinecraftServer server;
     private class_3218 world;
@@ -95,6 +96,7 @@ public final class Host {
             out("> " + line);
             try {
                 host.act(line.startsWith("suggest ") ? raw.stripLeading() : line);
+                host.showBars();
             } catch (IllegalArgumentException | IllegalStateException e) {
                 out("[host] action failed: " + e.getMessage());
             } catch (RuntimeException e) {
@@ -181,6 +183,13 @@ public final class Host {
         } else if (packet instanceof class_5905 p) {
             out("[title times -> " + name + "] " + p.fadeInTicks() + "/" + p.stayTicks() + "/" + p.fadeOutTicks());
         }
+    }
+
+    static synchronized void barChanged(class_3213 bar) { current.changedBars.add(bar); }
+
+    private synchronized void showBars() {
+        for (class_3213 bar : changedBars) bar.show();
+        changedBars.clear();
     }
 
     static void disconnect(class_3222 player, class_2561 reason) {
@@ -364,6 +373,12 @@ public final class Host {
                 p.onGround = !(a.length > 5 && a[5].equals("air"));
             }
             case "sneak" -> online(a[1]).sneaking = a[2].equals("on");
+            case "sprint" -> online(a[1]).sprinting = a[2].equals("on");
+            case "equip" -> {
+                class_3222 p = online(a[1]);
+                class_1304 slot = class_1304.valueOf("field_" + Map.of("head", 6169, "chest", 6174, "legs", 6172, "feet", 6166, "offhand", 6171).get(a[2]));
+                p.method_5673(slot, new class_1799(item(a[3])));
+            }
             case "use" -> {
                 class_3222 p = online(a[1]);
                 UseItemCallback.EVENT.invoker().interact(p, p.world, class_1268.field_5808);
@@ -576,6 +591,7 @@ public final class Host {
         }
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
         server.runTasks();
+        showBars();
         particles.forEach((who, count) -> out("[particles -> " + who + " x" + count));
         particles.clear();
         if (client.field_1724 != null) client.field_1724.syncFromServer();

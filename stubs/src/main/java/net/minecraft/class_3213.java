@@ -38,8 +38,11 @@ public class class_3213 extends class_1259 {
         for (class_3222 p : Set.copyOf(players)) method_14089(p);
     }
 
+    /** Changes are shown once the current host action or tick is over. */
+    @Override void changed() { Host.barChanged(this); }
+
     /** What each player sees now; a line is printed only when it differs from what they saw. */
-    @Override void changed() {
+    void show() {
         for (class_3222 p : players) {
             if (!visible) {
                 hide(p);
