@@ -163,7 +163,10 @@ public final class Host {
         if (m.style.clickEvent != null) sb.append("{click: ").append(m.style.clickEvent.value).append('}');
     }
 
-    public static Path configDir() { return current.configDir; }
+    /** The config folder of the running host, or the default one when no host runs. */
+    public static Path configDir() {
+        return current != null ? current.configDir : Path.of(System.getProperty("standin.config", "run/config"));
+    }
 
     public static boolean isPass(class_1271<?> result) { return result.result() == class_1269.field_5811; }
 

@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public class class_9129 extends class_2540 {
-    class_9129() {
+    public class_9129() {
     }
 
     class_9129(byte[] data) {
