@@ -331,6 +331,7 @@ public final class Host {
     }
 
     static void commandFromClient(String command) {
+        out("[command <- " + current.client.field_1724.serverPlayer.name() + "] /" + command);
         current.command(current.client.field_1724.serverPlayer, command);
     }
 
@@ -433,6 +434,14 @@ public final class Host {
             case "type" -> textField(Integer.parseInt(a[1])).type(line.substring(line.indexOf(a[1], 5) + a[1].length() + 1));
             case "slide" -> nth(class_357.class, Integer.parseInt(a[1])).slideTo(Double.parseDouble(a[2]));
             case "hud" -> hud();
+            case "speaker" -> {
+                double[] channels = standin.sound.StandinSound.speakerLastChannelLevels();
+                out(String.format(Locale.ROOT, "[speaker] %d bytes, %d writes with sound, last level %.3f%s",
+                        standin.sound.StandinSound.speakerBytes(), standin.sound.StandinSound.speakerNonSilentFrames(),
+                        standin.sound.StandinSound.speakerLastLevel(),
+                        channels.length == 2 ? String.format(Locale.ROOT, " (left %.3f, right %.3f)", channels[0], channels[1]) : ""));
+                standin.sound.StandinSound.resetSpeaker();
+            }
             case "render" -> renderWorld();
             default -> out("[host] unknown action: " + a[0]);
         }

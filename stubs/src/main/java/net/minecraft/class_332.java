@@ -36,8 +36,9 @@ public class class_332 {
     /** drawTexture(id, x, y, u, v, width, height) */
     public void method_25302(class_2960 id, int x, int y, int u, int v, int w, int h) { texture(id, x, y, w, h); }
 
-    /** fill(x1, y1, x2, y2, color): plain colour areas are not recorded. */
+    /** fill(x1, y1, x2, y2, color) */
     public void method_25294(int x1, int y1, int x2, int y2, int color) {
+        drawn.add(String.format("fill %d,%d to %d,%d #%08X", x1, y1, x2, y2, color));
     }
 
     private int text(class_327 renderer, String text, int x, int y) {

@@ -30,6 +30,7 @@ public final class StandinSound {
     private static long speakerBytes;
     private static long speakerNonSilentWrites;
     private static double speakerLastLevel;
+    private static double[] speakerLastChannelLevels = new double[0];
     private static int speakerPeak;
     private static volatile double micLastLevel;
 
@@ -57,6 +58,13 @@ public final class StandinSound {
         }
     }
 
+    /** RMS level of each channel (left, right) of the most recent non-silent speaker write. */
+    public static double[] speakerLastChannelLevels() {
+        synchronized (LOCK) {
+            return speakerLastChannelLevels.clone();
+        }
+    }
+
     /** Largest absolute sample value (0..32768) the speaker has been given. */
     public static int speakerPeak() {
         synchronized (LOCK) {
@@ -70,6 +78,7 @@ public final class StandinSound {
             speakerBytes = 0;
             speakerNonSilentWrites = 0;
             speakerLastLevel = 0;
+            speakerLastChannelLevels = new double[0];
             speakerPeak = 0;
         }
     }
@@ -79,12 +88,13 @@ public final class StandinSound {
         return micLastLevel;
     }
 
-    static void recordSpeakerWrite(long bytes, boolean nonSilent, double rms, int peak) {
+    static void recordSpeakerWrite(long bytes, boolean nonSilent, double rms, int peak, double[] channelLevels) {
         synchronized (LOCK) {
             speakerBytes += bytes;
             if (nonSilent) {
                 speakerNonSilentWrites++;
                 speakerLastLevel = rms;
+                speakerLastChannelLevels = channelLevels;
             }
             if (peak > speakerPeak) {
                 speakerPeak = peak;

@@ -153,6 +153,7 @@ final class StandinSpeakerLine extends AbstractStandinDataLine implements Source
         boolean nonSilent = false;
         int peak = 0;
         double sum = 0;
+        double[] channelSums = new double[format.getChannels()];
         for (int i = off, end = off + len; i < end; i += 2) {
             int s = StandinFormats.sample(b, i);
             if (s != 0) {
@@ -162,11 +163,16 @@ final class StandinSpeakerLine extends AbstractStandinDataLine implements Source
                     peak = a;
                 }
                 sum += (double) s * s;
+                channelSums[((i - off) / 2) % channelSums.length] += (double) s * s;
             }
         }
         double rms = Math.sqrt(sum / (len / 2)) / 32768.0;
         lastLevel = rms;
-        StandinSound.recordSpeakerWrite(len, nonSilent, rms, peak);
+        double[] channelLevels = new double[channelSums.length];
+        for (int c = 0; c < channelSums.length; c++) {
+            channelLevels[c] = Math.sqrt(channelSums[c] / (len / 2.0 / channelSums.length)) / 32768.0;
+        }
+        StandinSound.recordSpeakerWrite(len, nonSilent, rms, peak, channelLevels);
         if (file != null) {
             try {
                 file.write(b, off, len);
