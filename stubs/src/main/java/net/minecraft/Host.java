@@ -344,7 +344,7 @@ public final class Host {
             if (who.equals("console")) {
                 server.method_3734().execute(new class_2168(server, null, 4), command);
             } else {
-                command(online(who), command);
+                command(player(who), command);
             }
             return;
         }
@@ -352,7 +352,7 @@ public final class Host {
         switch (a[0]) {
             case "join" -> join(a[1], a.length > 2 && a[2].equals("op"));
             case "leave" -> {
-                class_3222 p = online(a[1]);
+                class_3222 p = player(a[1]);
                 p.disconnected = true;
                 leave(p);
             }
@@ -362,33 +362,33 @@ public final class Host {
             }
             case "wait" -> Thread.sleep(Long.parseLong(a[1]));
             case "give" -> {
-                class_3222 p = online(a[1]);
+                class_3222 p = player(a[1]);
                 class_1799 stack = new class_1799(item(a[2]), a.length > 3 ? Integer.parseInt(a[3]) : 1);
                 out("[give -> " + p.name() + "] " + stack);
                 p.method_31548().method_7394(stack);
             }
-            case "select" -> online(a[1]).method_31548().selectedSlot = Integer.parseInt(a[2]);
-            case "attack" -> attack(online(a[1]), entity(a[2]), Float.parseFloat(a[3]));
+            case "select" -> player(a[1]).method_31548().selectedSlot = Integer.parseInt(a[2]);
+            case "attack" -> attack(player(a[1]), entity(a[2]), Float.parseFloat(a[3]));
             case "kill" -> entity(a[1]).method_5643(new class_1282(a.length > 2 ? a[2] : "generic", null, null), Float.MAX_VALUE);
             case "respawn" -> respawn(player(a[1]));
             case "move" -> {
-                class_3222 p = online(a[1]);
+                class_3222 p = player(a[1]);
                 p.method_23327(Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
                 p.onGround = !(a.length > 5 && a[5].equals("air"));
             }
-            case "sneak" -> online(a[1]).sneaking = a[2].equals("on");
-            case "sprint" -> online(a[1]).sprinting = a[2].equals("on");
+            case "sneak" -> player(a[1]).sneaking = a[2].equals("on");
+            case "sprint" -> player(a[1]).sprinting = a[2].equals("on");
             case "equip" -> {
-                class_3222 p = online(a[1]);
+                class_3222 p = player(a[1]);
                 class_1304 slot = class_1304.valueOf("field_" + Map.of("head", 6169, "chest", 6174, "legs", 6172, "feet", 6166, "offhand", 6171).get(a[2]));
                 p.method_5673(slot, new class_1799(item(a[3])));
             }
             case "use" -> {
-                class_3222 p = online(a[1]);
+                class_3222 p = player(a[1]);
                 UseItemCallback.EVENT.invoker().interact(p, p.world, class_1268.field_5808);
             }
             case "useblock" -> {
-                class_3222 p = online(a[1]);
+                class_3222 p = player(a[1]);
                 class_2338 pos = pos(a, 2);
                 class_3965 hit = new class_3965(pos, class_2350.field_11043);
                 if (UseBlockCallback.EVENT.invoker().interact(p, p.world, class_1268.field_5808, hit) == class_1269.field_5811) {
@@ -397,15 +397,15 @@ public final class Host {
                 }
             }
             case "attackblock" -> {
-                class_3222 p = online(a[1]);
+                class_3222 p = player(a[1]);
                 AttackBlockCallback.EVENT.invoker().interact(p, p.world, class_1268.field_5808, pos(a, 2), class_2350.field_11043);
             }
             case "click" -> {
-                class_3222 p = online(a[1]);
+                class_3222 p = player(a[1]);
                 p.field_7512.method_7593(Integer.parseInt(a[2]), 0, class_1713.PICKUP, p);
                 p.field_7512.method_7623();
             }
-            case "craft" -> craft(online(a[1]), item(a[2]));
+            case "craft" -> craft(player(a[1]), item(a[2]));
             case "chunk" -> chunk(Integer.parseInt(a[1]), Integer.parseInt(a[2]));
             case "biome" -> out("[biome " + a[1] + " " + a[2] + "] " + ((class_6880.class_6883<?>) world.generator().method_12098()
                     .biomeAt(new class_2338(Integer.parseInt(a[1]), 64, Integer.parseInt(a[2])))).id());
@@ -416,7 +416,7 @@ public final class Host {
                 }
             }
             case "inventory" -> {
-                class_3222 p = online(a[1]);
+                class_3222 p = player(a[1]);
                 for (int i = 0; i < p.inventory.method_5439(); i++) {
                     if (!p.inventory.method_5438(i).method_7960()) out("[inventory " + p.name() + "] " + i + ": " + p.inventory.method_5438(i));
                 }
@@ -426,7 +426,7 @@ public final class Host {
                     out("[entities] " + e.describe() + (e instanceof class_1309 l ? " health " + l.method_6032() : "") + " " + e.method_5752());
                 }
             }
-            case "suggest" -> suggest(online(a[1]), line.substring(line.indexOf('/') + 1));
+            case "suggest" -> suggest(player(a[1]), line.substring(line.indexOf('/') + 1));
             case "client" -> clientName = a[1];
             case "key" -> key(a[1], a.length > 2 ? a[2] : "click");
             case "screen" -> screen();
@@ -451,8 +451,6 @@ public final class Host {
         for (class_3222 p : server.method_3760().players()) if (p.name().equalsIgnoreCase(name)) return p;
         throw new IllegalArgumentException("No player " + name + " online");
     }
-
-    private class_3222 online(String name) { return player(name); }
 
     /** A player by name, an entity by "#id", or the first entity of a type by "@path" (e.g. "@dummy"). */
     private class_1297 entity(String ref) {
