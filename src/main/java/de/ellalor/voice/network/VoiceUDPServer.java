@@ -171,11 +171,13 @@ public class VoiceUDPServer extends Thread {
     }
 
     /**
-     * Closing the socket unblocks receive in run so the thread can exit.
+     * Closing the socket unblocks receive in run so the thread can exit. The port is only free once
+     * that thread has left receive, so this waits for it; a restart can then bind the port again.
      */
     public void stopServer() {
         running = false;
         if (socket != null) socket.close();
+        try { join(1000); } catch (InterruptedException ignored) { Thread.currentThread().interrupt(); }
     }
 
     /**

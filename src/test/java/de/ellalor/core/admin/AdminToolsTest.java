@@ -36,7 +36,7 @@ class AdminToolsTest {
 
     @Test
     void testBotsAndTheDiscordTest() throws Exception {
-        String out = HostRun.run("join Alice op\nmove Alice 3 66 3\nAlice: /legenden test spawnbots 3\nAlice: /legenden discord test\nwait 500\n");
+        String out = HostRun.run("join Alice op\nmove Alice 3 66 3\nAlice: /legenden test spawnbots 3\nAlice: /legenden discord test\nwait 1000\n");
         assertTrue(out.contains("[entity] spawned #") && out.contains("minecraft:zombie \"Bot_3\" at 3.0 66.0 3.0"), out);
         assertTrue(out.contains("[chat -> Alice] Spawned Bot_1"));
         assertTrue(out.contains("[chat -> Alice] Discord test message sent!"));

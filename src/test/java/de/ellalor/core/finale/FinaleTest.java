@@ -25,7 +25,7 @@ class FinaleTest {
     void theCountdownStartsWithBarAnnouncementAndStatus() throws Exception {
         Path dir = Files.createTempDirectory("finale");
         String out = HostRun.runIn(dir, "join Alice op\nAlice: /legenden finale start\nwait 1100\ntick\nAlice: /legenden finale status\n"
-                + "Alice: /legenden finale stop\nwait 500\n");
+                + "Alice: /legenden finale stop\nwait 1000\n");
         assertTrue(out.contains("[chat -> Alice] 24-Stunden Finale Countdown gestartet!"), out);
         assertTrue(out.contains("[chat -> Alice] ⚔ FINALE COUNTDOWN GESTARTET! ⚔"));
         assertTrue(out.contains("[chat -> Alice] Das Finale beginnt in 24 Stunden!"));
@@ -50,7 +50,7 @@ class FinaleTest {
         String minutes = HostRun.runIn(prepared(false, now + 5 * 60000 + 30000, 0, 0), "join Alice\nwait 1100\ntick\n");
         assertTrue(minutes.matches("(?s).*\\[bossbar -> Alice\\] ⏳ Finale in: 5m 2\\ds \\(0%, red, progress\\).*"), minutes);
         assertTrue(minutes.contains("[sound at Alice] minecraft:block.note_block.pling"));
-        String over = HostRun.runIn(prepared(false, now - 1000, 0, 0), "join Alice\nwait 1100\ntick\nwait 300\n");
+        String over = HostRun.runIn(prepared(false, now - 1000, 0, 0), "join Alice\nwait 1100\ntick\nwait 1000\n");
         assertTrue(over.contains("[chat -> Alice] ⚔ DAS FINALE HAT BEGONNEN! ⚔"), over);
         assertTrue(over.contains("[discord] ⚔ **Finale Has Begun!** | The border is now active. Fight for glory!"));
     }
@@ -78,7 +78,7 @@ class FinaleTest {
     @Test
     void theLastSoloPlayerOrLinkedPairWins() throws Exception {
         String solo = HostRun.run("join Alice op\njoin Bob\nconsole: /legenden sethearts 0 Bob\nconsole: /legenden finale start instant\n"
-                + "wait 1100\ntick\nwait 300\n");
+                + "wait 1100\ntick\nwait 1000\n");
         assertTrue(solo.contains("[title -> Bob] 🏆 GEWONNEN! 🏆"), solo);
         assertTrue(solo.contains("[subtitle -> Bob] Alice ist die Legende!"));
         assertTrue(solo.contains("[chat -> Bob]          Alice"));

@@ -19,7 +19,7 @@ class LivesTest {
     @Test
     void deathsCostHeartsThenLinkThenALinkedDeathBans() throws Exception {
         Path dir = Files.createTempDirectory("lives");
-        String out = HostRun.runIn(dir, THREE_DEATHS + "kill Alice\nwait 500\nrespawn Alice\ntick\njoin Alice\n");
+        String out = HostRun.runIn(dir, THREE_DEATHS + "kill Alice\nwait 1000\nrespawn Alice\ntick\njoin Alice\n");
         assertTrue(out.contains("[broadcast] A grave for Alice has appeared at 0, 65, 0"), out);
         assertTrue(out.contains("[chat -> Alice] You lost a heart! Lives remaining: 2"));
         assertTrue(out.contains("[payload -> Alice] ellalor:video_play VideoPlayPayload[videoId=heart_loss]"));

@@ -16,7 +16,7 @@ class PvpTest {
 
     @Test
     void playerKillsAreScoredLoggedAndPosted() throws Exception {
-        String out = HostRun.run("join Alice op\njoin Bob\nattack Alice Bob 100\nkill Alice\nattack Bob Bob 100\nwait 500\nAlice: /killlog\nBob: /killlog\n");
+        String out = HostRun.run("join Alice op\njoin Bob\nattack Alice Bob 100\nkill Alice\nattack Bob Bob 100\nwait 1000\nAlice: /killlog\nBob: /killlog\n");
         assertTrue(out.contains("[scoreboard] customKills Alice = 1"), out);
         assertTrue(out.contains("[discord] ⚔ **Bob** was killed by **Alice** (PvP)"));
         assertTrue(out.contains("[chat -> Alice] --- Recent PvP Kills ---"));

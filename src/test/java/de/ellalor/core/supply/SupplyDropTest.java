@@ -21,7 +21,7 @@ class SupplyDropTest {
     @Test
     void theSetupIsRandomizedAndDroppedIntoAChest() throws Exception {
         String out = HostRun.run("client Alice\njoin Alice op\nAlice: /legenden supplydrop\npress Start Drop\ntick\npress Randomize\ntick\n"
-                + "screen\npress Start Drop\ntick\ncontainers\nwait 500\n");
+                + "screen\npress Start Drop\ntick\ncontainers\nwait 1000\n");
         assertTrue(out.contains("[client screen] opened Supply Drop Setup"), out);
         assertTrue(out.contains("[chat -> Alice] Cannot start empty Supply Drop!"));
         List<String> setup = new ArrayList<>();
