@@ -104,6 +104,11 @@ class VoiceClientTest {
             assertFalse(host.output().contains("Sending UDP packet type 0"), "silence under the threshold sends nothing");
             host.send("key voice.ptt down\nwait 300\nkey voice.ptt up");
             host.await("Sending UDP packet type 0");
+            host.send("wait 100\nkey voice.mute\ntick\nkey voice.ptt down\nwait 300\nkey voice.ptt up\nkey voice.mute\ntick\nwait 2");
+            host.await("> wait 2\n");
+            assertTrue(host.output().contains("[client actionbar] Microphone Muted"));
+            assertFalse(host.output().substring(host.output().indexOf("[client actionbar] Microphone Muted"), host.output().lastIndexOf("> key voice.ptt up"))
+                    .contains("Sending UDP packet type 0"), "a muted microphone sends nothing, even with push-to-talk");
 
             host.send("speaker");
             host.await("\\[speaker\\] \\d+ bytes");

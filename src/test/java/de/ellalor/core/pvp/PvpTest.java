@@ -62,6 +62,7 @@ class PvpTest {
         assertTrue(out.contains("[payload <- Alice] ellalor:stats_req StatisticsRequestPayload[]"), out);
         assertTrue(out.contains("[payload -> Alice] ellalor:stats_sync StatisticsSyncPayload[playtimeSeconds=0, "
                 + "playtimeLimitMinutes=-1, lives=0, isLinked=true, partnerName=Bob, pvpKills=0, pvpDeaths=0]"));
+        assertEquals(1, out.split("ellalor:stats_sync", -1).length - 1, "the second receiver for the request was refused");
         assertTrue(out.contains("[client screen] text \"Playtime: 0m / Unlimited\""));
         assertTrue(out.contains("[client screen] text \"Lives: 0 / 3\""));
         assertTrue(out.contains("[client screen] text \"Phase: Linked\""));
