@@ -224,13 +224,9 @@ public final class Host {
     public static void sendToClient(class_3222 player, class_8710 payload) {
         Host host = current;
         class_8710.class_9154<class_8710> id = id(payload);
-        class_9139<? super class_9129, class_8710> codec = PayloadTypeRegistry.playS2C().codec(id);
-        class_9129 buf = new class_9129();
-        codec.encode(buf, payload);
-        byte[] bytes = buf.toByteArray();
+        class_8710 decoded = throughBytes(PayloadTypeRegistry.playS2C().codec(id), payload);
         out("[payload -> " + player.name() + "] " + id.id() + " " + payload);
         if (host.client.field_1724 == null || host.client.field_1724.serverPlayer != player) return;
-        class_8710 decoded = codec.decode(new class_9129(bytes));
         ClientPlayNetworking.PlayPayloadHandler<class_8710> receiver = ClientPlayNetworking.receiver(id);
         if (receiver == null) {
             out("[client] no receiver for " + id.id());
@@ -253,10 +249,7 @@ public final class Host {
         if (host.client.field_1724 == null) throw new IllegalStateException("The client is not connected");
         class_3222 player = host.client.field_1724.serverPlayer;
         class_8710.class_9154<class_8710> id = id(payload);
-        class_9139<? super class_9129, class_8710> codec = PayloadTypeRegistry.playC2S().codec(id);
-        class_9129 buf = new class_9129();
-        codec.encode(buf, payload);
-        class_8710 decoded = codec.decode(new class_9129(buf.toByteArray()));
+        class_8710 decoded = throughBytes(PayloadTypeRegistry.playC2S().codec(id), payload);
         out("[payload <- " + player.name() + "] " + id.id() + " " + payload);
         ServerPlayNetworking.PlayPayloadHandler<class_8710> receiver = ServerPlayNetworking.receiver(id);
         if (receiver == null) {
@@ -271,6 +264,13 @@ public final class Host {
 
             @Override public PacketSender responseSender() { return p -> sendToClient(player, p); }
         }));
+    }
+
+    /** What the other side reads: the payload written with its codec, then read back from the bytes. */
+    private static class_8710 throughBytes(class_9139<? super class_9129, class_8710> codec, class_8710 payload) {
+        class_9129 buf = new class_9129();
+        codec.encode(buf, payload);
+        return codec.decode(new class_9129(buf.toByteArray()));
     }
 
     @SuppressWarnings("unchecked")
