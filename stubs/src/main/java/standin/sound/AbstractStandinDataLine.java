@@ -105,6 +105,16 @@ abstract class AbstractStandinDataLine implements DataLine {
         fire(LineEvent.Type.OPEN);
     }
 
+    /** open(format, bufferSize) of TargetDataLine and SourceDataLine. */
+    public void open(AudioFormat format, int bufferSize) throws LineUnavailableException {
+        openLine(format, bufferSize);
+    }
+
+    /** open(format) of TargetDataLine and SourceDataLine. */
+    public void open(AudioFormat format) throws LineUnavailableException {
+        openLine(format, AudioSystem.NOT_SPECIFIED);
+    }
+
     @Override
     public void open() throws LineUnavailableException {
         AudioFormat f;

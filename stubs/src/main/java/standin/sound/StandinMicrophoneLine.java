@@ -2,7 +2,6 @@
 package standin.sound;
 
 import javax.sound.sampled.AudioFormat;
-import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.DataLine;
 import javax.sound.sampled.LineUnavailableException;
 import javax.sound.sampled.TargetDataLine;
@@ -26,16 +25,6 @@ final class StandinMicrophoneLine extends AbstractStandinDataLine implements Tar
 
     StandinMicrophoneLine(AbstractStandinMixer mixer, DataLine.Info info, AudioFormat defaultFormat) {
         super(mixer, info, defaultFormat);
-    }
-
-    @Override
-    public void open(AudioFormat format, int bufferSize) throws LineUnavailableException {
-        openLine(format, bufferSize);
-    }
-
-    @Override
-    public void open(AudioFormat format) throws LineUnavailableException {
-        openLine(format, AudioSystem.NOT_SPECIFIED);
     }
 
     // ---- hooks (lock held) ----

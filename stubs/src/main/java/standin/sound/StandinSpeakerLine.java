@@ -5,7 +5,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import javax.sound.sampled.AudioFormat;
-import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.DataLine;
 import javax.sound.sampled.LineUnavailableException;
 import javax.sound.sampled.SourceDataLine;
@@ -30,16 +29,6 @@ final class StandinSpeakerLine extends AbstractStandinDataLine implements Source
 
     StandinSpeakerLine(AbstractStandinMixer mixer, DataLine.Info info, AudioFormat defaultFormat) {
         super(mixer, info, defaultFormat);
-    }
-
-    @Override
-    public void open(AudioFormat format, int bufferSize) throws LineUnavailableException {
-        openLine(format, bufferSize);
-    }
-
-    @Override
-    public void open(AudioFormat format) throws LineUnavailableException {
-        openLine(format, AudioSystem.NOT_SPECIFIED);
     }
 
     // ---- hooks (lock held) ----
