@@ -44,9 +44,10 @@ public class KillTracker {
             // a bounty.
             if (killer.equals(victim)) return;
 
-            // The score is raised before the log, bounty and Discord steps. If one of those fails,
-            // the kill has still been counted.
+            // The scores are raised before the log, bounty and Discord steps. If one of those fails,
+            // the kill and the death have still been counted.
             ScoreboardManager.incrementKill(killer);
+            ScoreboardManager.incrementDeath(victim);
 
             KillLogSystem.logKill(killer.method_5477().getString(), victim.method_5477().getString());
             BountyManager.getInstance().checkAndClaimBounty(killer, victim);

@@ -54,13 +54,17 @@ public class StatisticsManager {
         );
     }
 
+    public static int getKills(UUID uuid) {
+        return getScore(uuid, "customKills");
+    }
+
     /**
      * Needs init to have set serverInstance first. Returns 0 when the life storage has no entry
-     * for the UUID, the player is not in the player list, or the "customKills" objective does not
-     * exist.
+     * for the UUID, the player is not in the player list, or the objective ("customKills",
+     * "customDeaths") does not exist.
      */
-    public static int getKills(UUID uuid) {
-        // Fetch via Scoreboard objective "customKills".
+    private static int getScore(UUID uuid, String objectiveName) {
+        // Fetch via the Scoreboard objective.
         // Only works for players that are currently online.
         class_3222 player = LifeManager.getInstance().getStorage().getData(uuid) != null 
             ? serverInstance.method_3760().method_14602(uuid) : null;
@@ -68,7 +72,7 @@ public class StatisticsManager {
         if (player == null) return 0;
         
         class_269 scoreboard = player.method_7327();
-        class_266 killObj = scoreboard.method_1170("customKills");
+        class_266 killObj = scoreboard.method_1170(objectiveName);
         
         if (killObj != null) {
             return scoreboard.method_1180(player, killObj).method_55409();
@@ -77,7 +81,6 @@ public class StatisticsManager {
     }
     
     public static int getDeaths(UUID uuid) {
-        // Deaths are not tracked yet.
-        return 0;
+        return getScore(uuid, "customDeaths");
     }
 }

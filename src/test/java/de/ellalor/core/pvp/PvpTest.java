@@ -58,16 +58,18 @@ class PvpTest {
 
     @Test
     void theStatsKeyOpensTheServersStatistics() throws Exception {
-        String out = HostRun.run(LINKED + "attack Alice Bob 1\nkey stats\ntick 3\nscreen\npress Close\nscreen\n");
+        String out = HostRun.run("client Alice\njoin Alice op\njoin Bob\nattack Bob Alice 100\nrespawn Alice\nattack Bob Alice 100\nrespawn Alice\n"
+                + "kill Alice lava\nrespawn Alice\nattack Alice Bob 100\nrespawn Bob\nkey stats\ntick 3\nscreen\npress Close\nscreen\n");
         assertTrue(out.contains("[payload <- Alice] ellalor:stats_req StatisticsRequestPayload[]"), out);
         assertTrue(out.contains("[payload -> Alice] ellalor:stats_sync StatisticsSyncPayload[playtimeSeconds=0, "
-                + "playtimeLimitMinutes=-1, lives=0, isLinked=true, partnerName=Bob, pvpKills=0, pvpDeaths=0]"));
+                + "playtimeLimitMinutes=-1, lives=0, isLinked=true, partnerName=Bob, pvpKills=1, pvpDeaths=2]"), "the lava death is no PvP death");
         assertEquals(1, out.split("ellalor:stats_sync", -1).length - 1, "the second receiver for the request was refused");
         assertTrue(out.contains("[client screen] text \"Playtime: 0m / Unlimited\""));
         assertTrue(out.contains("[client screen] text \"Lives: 0 / 3\""));
         assertTrue(out.contains("[client screen] text \"Phase: Linked\""));
         assertTrue(out.contains("[client screen] text \"Partner: Bob\""));
-        assertTrue(out.contains("[client screen] text \"PvP Kills: 0\""));
+        assertTrue(out.contains("[client screen] text \"PvP Kills: 1\""));
+        assertTrue(out.contains("[client screen] text \"PvP Deaths: 2\""));
         assertTrue(out.contains("[client screen] closed Statistics"));
         assertTrue(out.endsWith("[client screen] none\n") || out.contains("> screen\n[client screen] none"));
     }
