@@ -68,8 +68,8 @@ public class PlaytimeStorage {
     }
 
     public LocalDate getLastReset() {
-        // An unset date reads as today.
-        if (data.lastResetDate == null) return LocalDate.now();
+        // An unset date reads as today and is stored as today, so the next day's check sees a change.
+        if (data.lastResetDate == null) setLastReset(LocalDate.now());
         return LocalDate.parse(data.lastResetDate);
     }
 

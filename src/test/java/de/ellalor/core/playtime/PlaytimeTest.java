@@ -65,4 +65,16 @@ class PlaytimeTest {
         assertTrue(out.contains("[chat -> Alice] UUID " + BOB + ": 0 mins played today. Limit: 60m"));
         assertTrue(Files.readString(dir.resolve("config/ellalor/playtime.json")).contains(LocalDate.now().toString()));
     }
+
+    @Test
+    void aFreshInstallStoresTodaySoTheNextDayResets() throws Exception {
+        Path dir = Files.createTempDirectory("playtime");
+        HostRun.runIn(dir, "join Bob\nwait 1100\ntick\n");
+        Path file = dir.resolve("config/ellalor/playtime.json");
+        String saved = Files.readString(file);
+        assertTrue(saved.contains("\"lastResetDate\": \"" + LocalDate.now() + "\""), saved);
+        Files.writeString(file, saved.replace(LocalDate.now().toString(), LocalDate.now().minusDays(1).toString()));
+        String out = HostRun.runIn(dir, "tick\n");
+        assertTrue(out.contains("New day detected! Resetting daily playtimes."), out);
+    }
 }
