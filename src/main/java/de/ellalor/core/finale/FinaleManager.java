@@ -455,12 +455,14 @@ public class FinaleManager {
         if (lifeManager == null) return;
 
         LifeStorage lifeStorage = lifeManager.getStorage();
-        // Living players count as solo teams; eliminated linked players add their pair
+        // Living players count as solo teams; eliminated linked players add their pair while the
+        // link holds on both sides
         Set<String> activeTeams = new HashSet<>();
         Map<String, String> teamNames = new HashMap<>(); // Key -> Display Name
 
         // Living players count one by one. Two linked partners both produce the same pair key, so
-        // an eliminated pair counts once.
+        // an eliminated pair counts once. A linked death clears the partner's partnerUuid, so a
+        // partner whose record no longer names this player ends the pair.
         for (String uuidStr : lifeStorage.getAllKnownUuids()) {
             UUID uuid = UUID.fromString(uuidStr);
             LifeStorage.PlayerLifeData data = lifeStorage.getData(uuid);
@@ -472,7 +474,8 @@ public class FinaleManager {
                 teamNames.put(key, getPlayerName(uuid));
                 continue;
             }
-            if (data.isLinked && data.partnerUuid != null) {
+            if (data.isLinked && data.partnerUuid != null && lifeStorage.getAllKnownUuids().contains(data.partnerUuid)
+                    && uuidStr.equals(lifeStorage.getData(UUID.fromString(data.partnerUuid)).partnerUuid)) {
                 // Pair Key: "min:max" to ensure uniqueness regardless of raw order
                 String pairKey = createPairKey(uuidStr, data.partnerUuid);
                 activeTeams.add("PAIR:" + pairKey);

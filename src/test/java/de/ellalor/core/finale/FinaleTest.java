@@ -87,6 +87,13 @@ class FinaleTest {
         String pair = HostRun.run("join Alice op\njoin Bob\nkill Alice\nrespawn Alice\nkill Alice\nrespawn Alice\nkill Alice\n"
                 + "console: /legenden sethearts 0 Bob\nconsole: /legenden finale start instant\nwait 1100\ntick\n");
         assertTrue(pair.contains("[subtitle -> Bob] ❤ Alice & Bob ❤"), pair);
+        String partnerDied = HostRun.run("join Bob\njoin Dave\nkill Dave\nrespawn Dave\nkill Dave\nrespawn Dave\nkill Dave\nrespawn Dave\n"
+                + "join Carol\nconsole: /legenden finale start instant\nkill Dave\nwait 1100\ntick\nkill Bob\nrespawn Bob\nkill Bob\n"
+                + "respawn Bob\nwait 1100\ntick\nkill Bob\nwait 1100\ntick\n");
+        assertTrue(partnerDied.contains("[gamemode -> Dave] spectator"), partnerDied);
+        assertTrue(partnerDied.indexOf("GEWONNEN") > partnerDied.lastIndexOf("> kill Bob"),
+                "the dead linked player's pair no longer counts, and no one wins while Bob has lives");
+        assertTrue(partnerDied.contains("[subtitle -> Carol] Carol ist die Legende!"));
     }
 
     @Test
