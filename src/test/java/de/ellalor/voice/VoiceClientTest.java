@@ -80,7 +80,7 @@ class VoiceClientTest {
                 + "key voice.menu\ntick\npress Group\npress Create Group\ntype 0 my group\npress Create\ntype 0 team\ntype 1 a\ntype 2 b\n"
                 + "press Create\ntype 2 a\npress Create\npress Leave Group\n");
         assertTrue(out.contains("[client screen] text \"crew (1)\""), out);
-        assertTrue(out.contains("[client screen] texture minecraft:textures/entity/player/wide/steve.png at 98,58 8x8"));
+        assertTrue(out.matches("(?s).*\\[client screen\\] texture minecraft:skins/[0-9a-f]+ at 98,58 8x8.*"), "the member's own skin");
         assertTrue(out.contains("[command <- Alice] /legenden voice group join crew secret"));
         assertTrue(out.contains("[chat -> Alice] Joined Voice Group 'crew'."));
         assertTrue(out.contains("[client screen] closed Join Voice Group"));
@@ -120,7 +120,7 @@ class VoiceClientTest {
             host.send("hud\nwait 600\nspeaker\nhud\nwait 1");
             Matcher east = host.await("\\[speaker\\] \\d+ bytes, ([1-9]\\d*) writes with sound, last level [0-9.]+ \\(left ([0-9.]+), right ([0-9.]+)\\)");
             assertTrue(Double.parseDouble(east.group(2)) > 0.05 && Double.parseDouble(east.group(3)) < 0.01, "a sender to the east plays on the left: " + east.group());
-            assertTrue(host.await("(?s)> hud\\n.*\\[hud\\] text \"Bob\" at 30,14").group().contains("steve.png at 10,10 16x16"));
+            assertTrue(host.await("(?s)> hud\\n.*\\[hud\\] text \"Bob\" at 30,14").group().matches("(?s).*texture minecraft:skins/[0-9a-f]+ at 10,10 16x16.*"));
             host.await("> wait 1\n");
             String later = host.output().substring(host.output().lastIndexOf("> hud"), host.output().lastIndexOf("> wait 1"));
             assertFalse(later.contains("text \"Bob\""), "gone 300 ms after the last packet");

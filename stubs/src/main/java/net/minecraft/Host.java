@@ -4,6 +4,7 @@ package net.minecraft;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
+import com.mojang.authlib.properties.Property;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.ParseResults;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -18,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -59,6 +61,8 @@ public final class Host {
     private final List<class_304> keys = new ArrayList<>();
     private final Map<String, Integer> particles = new LinkedHashMap<>();
     private final java.util.Set<class_3213> changedBars = new java.util.LinkedHashSet<>();
+    /** What the game saves of a player who leaves, read back on the next join. */
+    private final Map<UUID, class_3222> savedPlayers = new HashMap<>();
     private final CommandDispatcher<FabricClientCommandSource> clientCommands = new CommandDispatcher<>();
     private MinecraftServer server;
     private class_3218 world;
@@ -481,6 +485,9 @@ public final class Host {
 
     private void join(String name, boolean op) {
         GameProfile profile = new GameProfile(offlineUuid(name), name);
+        // Skin data as an online server hands it out with the profile, here derived from the name.
+        profile.getProperties().put("textures", new Property("textures",
+                Base64.getEncoder().encodeToString(("{\"profileName\":\"" + name + "\"}").getBytes(StandardCharsets.UTF_8))));
         class_3336 ban = server.method_3760().method_14563().get(profile);
         if (ban != null) {
             out("[disconnect -> " + name + "] You are banned from this server. | Reason: " + ban.reason);
@@ -488,7 +495,9 @@ public final class Host {
         }
         class_3222 player = new class_3222(server, world, profile);
         player.permissionLevel = op ? 4 : 0;
-        spawn(player);
+        class_3222 saved = savedPlayers.remove(profile.getId());
+        if (saved == null) spawn(player);
+        else load(player, saved);
         server.method_3793().add(profile);
         server.method_3760().players().add(player);
         world.method_8649(player);
@@ -500,6 +509,14 @@ public final class Host {
     private void spawn(class_3222 player) {
         int y = world.method_8624(class_2902.class_2903.field_13203, 0, 0);
         player.method_5808(0.5, y <= class_2791.BOTTOM_Y ? 64 : y, 0.5, 0f, 0f);
+    }
+
+    /** Reads back a player's saved data: inventory with armour and offhand, position, game mode. */
+    private static void load(class_3222 player, class_3222 saved) {
+        for (int i = 0; i < saved.inventory.method_5439(); i++) player.inventory.method_5447(i, saved.inventory.method_5438(i).method_7972());
+        player.inventory.selectedSlot = saved.inventory.selectedSlot;
+        player.method_5808(saved.x, saved.y, saved.z, saved.yaw, saved.pitch);
+        player.field_13974.gameMode = saved.field_13974.gameMode;
     }
 
     private void connectClient(class_3222 player) {
@@ -514,6 +531,7 @@ public final class Host {
         if (!server.method_3760().players().contains(player)) return;
         ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, server);
         server.method_3760().players().remove(player);
+        savedPlayers.put(player.method_5667(), player);
         world.removePlayer(player);
         server.method_3760().method_43514(class_2561.method_43470("\u00a7e" + player.name() + " left the game"), false);
         if (client.field_1724 != null && client.field_1724.serverPlayer == player) {
@@ -531,6 +549,7 @@ public final class Host {
         fresh.field_13987 = old.field_13987;
         fresh.field_13987.field_14140 = fresh;
         spawn(fresh);
+        fresh.field_13974.gameMode = old.field_13974.gameMode;
         ServerPlayerEvents.COPY_FROM.invoker().copyFromPlayer(old, fresh, false);
         List<class_3222> players = server.method_3760().players();
         players.set(players.indexOf(old), fresh);
@@ -589,10 +608,10 @@ public final class Host {
         ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(server);
         world.tick();
         for (class_3222 p : new ArrayList<>(server.method_3760().players())) {
-            if (p.isDead()) continue;
             p.field_6014 = p.x;
             p.field_6036 = p.y;
             p.field_5969 = p.z;
+            if (p.isDead()) continue;
             p.method_5773();
             if (p.field_7512 != p.field_7498) {
                 if (!p.field_7512.method_7597(p)) p.method_7346();
@@ -668,7 +687,9 @@ public final class Host {
         printDrawn("client screen", context);
     }
 
+    /** Tasks queued on the client run first, as the game runs them before each frame. */
     private void hud() {
+        client.runTasks();
         class_332 context = new class_332(client.method_22683().scaledWidth, client.method_22683().scaledHeight);
         HudRenderCallback.EVENT.invoker().onHudRender(context, new class_9779() { });
         printDrawn("hud", context);
@@ -730,7 +751,7 @@ public final class Host {
         }
         for (Map.Entry<class_2338, class_2586> be : world.blockEntities().entrySet()) {
             class_827 renderer = class_5616.create(be.getValue().type());
-            if (renderer == null || be.getKey().method_10263() - player.x > 64 || player.x - be.getKey().method_10263() > 64) continue;
+            if (renderer == null || player.method_5649(be.getKey().method_10263(), be.getKey().method_10264(), be.getKey().method_10260()) > 64 * 64) continue;
             String who = "render " + be.getValue().type() + " " + be.getKey().method_23854();
             class_4587 matrices = new class_4587();
             matrices.method_22904(be.getKey().method_10263(), be.getKey().method_10264(), be.getKey().method_10260());

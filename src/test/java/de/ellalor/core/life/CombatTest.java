@@ -33,7 +33,7 @@ class CombatTest {
         assertTrue(out.contains("[entities] #") && out.contains("ellalor:dummy \"30.0s\" at 0.5 65.0 0.5 health 18.0"));
         assertTrue(out.contains("] held mainhand 1 minecraft:diamond_sword"));
         assertTrue(out.contains("] label \"30.0s\""));
-        assertTrue(out.contains("texture minecraft:textures/entity/player/wide/steve.png"));
+        assertTrue(out.matches("(?s).*\\] model minecraft:player#main \\(wide\\) texture minecraft:skins/[0-9a-f]+\n.*"), "the absent player's own skin");
         assertFalse(out.contains("Combat Log Dummy took"), "only players hurt a dummy");
         assertTrue(out.matches("(?s).*> tick 600.*\\[entity\\] removed #\\d+ ellalor:dummy.*> join Carol.*"), "combat-log dummy lasts 30 s");
         assertFalse(out.contains("Carol combat logged"));
@@ -45,14 +45,16 @@ class CombatTest {
     void aKilledDummyCostsAHeartAndKillsTheOwnerOnReturn() throws Exception {
         String out = HostRun.run(TWO + "give Bob minecraft:diamond 7\nattack Alice Bob 2\nleave Bob\nattack Alice @dummy 100\n"
                 + "block 0 65 0\njoin Bob\ntick\ninventory Bob\n"
-                + "console: /legenden sethearts 1 Bob\nrespawn Bob\nattack Alice Bob 1\nleave Bob\nattack Alice @dummy 100\njoin Bob\n");
+                + "console: /legenden sethearts 1 Bob\nrespawn Bob\nattack Alice Bob 1\nleave Bob\nattack Alice @dummy 100\njoin Bob\n"
+                + "join Carol\ngive Carol minecraft:golden_apple\nleave Carol\njoin Carol\ninventory Carol\n");
         assertTrue(out.contains("[broadcast] A grave for Bob has appeared at 0, 65, 0"), out);
         assertTrue(out.contains("[block 0, 65, 0]   slot 0: 7 minecraft:diamond"));
         assertTrue(out.contains("[broadcast] Bob's dummy was destroyed! They lost a heart!"));
         assertTrue(out.contains("[death] Bob died (genericKill)"));
         assertTrue(out.contains("[payload -> Bob] ellalor:video_play VideoPlayPayload[videoId=linked_loss]"));
         assertTrue(out.contains("[payload -> Bob] ellalor:sync_life LifeSyncPayload[lives=2"), "the forced death costs no heart");
-        assertFalse(out.contains("[inventory Bob]"));
+        assertFalse(out.contains("[inventory Bob]"), "the killed dummy's owner rejoins empty-handed");
+        assertTrue(out.contains("[inventory Carol] 0: 1 minecraft:golden_apple"), "a player who left rejoins with his items");
         assertTrue(out.contains("[banlist] banned Bob: You died via Combat Log Dummy."));
         assertTrue(out.contains("[disconnect -> Bob] You are banned from this server."));
     }
