@@ -35,6 +35,8 @@ abstract class AbstractStandinDataLine implements DataLine {
     int bufferSize;
     boolean open;
     boolean running;
+    /** RMS (0..1) of the last block read from or written to this line. */
+    double lastLevel;
 
     AbstractStandinDataLine(AbstractStandinMixer mixer, DataLine.Info info, AudioFormat defaultFormat) {
         this.mixer = mixer;
@@ -265,6 +267,16 @@ abstract class AbstractStandinDataLine implements DataLine {
         lock.lock();
         try {
             return format;
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    @Override
+    public float getLevel() {
+        lock.lock();
+        try {
+            return (float) lastLevel;
         } finally {
             lock.unlock();
         }

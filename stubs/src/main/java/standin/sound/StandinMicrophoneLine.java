@@ -21,7 +21,6 @@ final class StandinMicrophoneLine extends AbstractStandinDataLine implements Tar
     private long anchor;
     /** Frames read or discarded so far. */
     private long consumed;
-    private double lastLevel;
 
     StandinMicrophoneLine(AbstractStandinMixer mixer, DataLine.Info info, AudioFormat defaultFormat) {
         super(mixer, info, defaultFormat);
@@ -139,17 +138,6 @@ final class StandinMicrophoneLine extends AbstractStandinDataLine implements Tar
         lock.lock();
         try {
             return open ? (int) availableFrames(System.nanoTime()) * format.getFrameSize() : 0;
-        } finally {
-            lock.unlock();
-        }
-    }
-
-    /** RMS (0..1) of the last block read from this line. */
-    @Override
-    public float getLevel() {
-        lock.lock();
-        try {
-            return (float) lastLevel;
         } finally {
             lock.unlock();
         }

@@ -25,7 +25,6 @@ final class StandinSpeakerLine extends AbstractStandinDataLine implements Source
     private long anchor;
     private OutputStream file;
     private String fileName;
-    private double lastLevel;
 
     StandinSpeakerLine(AbstractStandinMixer mixer, DataLine.Info info, AudioFormat defaultFormat) {
         super(mixer, info, defaultFormat);
@@ -196,17 +195,6 @@ final class StandinSpeakerLine extends AbstractStandinDataLine implements Source
             }
             long queued = written - played(System.nanoTime());
             return (int) Math.max(0, bufferFrames() - queued) * format.getFrameSize();
-        } finally {
-            lock.unlock();
-        }
-    }
-
-    /** RMS (0..1) of the last block written to this line. */
-    @Override
-    public float getLevel() {
-        lock.lock();
-        try {
-            return (float) lastLevel;
         } finally {
             lock.unlock();
         }
