@@ -75,11 +75,13 @@ class VoiceClientTest {
     @Test
     void groupScreensSendTheGroupCommands() throws Exception {
         String out = HostRun.runIn(VoiceServerTest.withFreePort(), "client Alice\njoin Alice\njoin Bob\nBob: /legenden voice group create crew secret\n"
-                + "Bob: /legenden voice group join crew secret\ntick\nkey voice.menu\ntick\npress Group\nscreen\npress crew\n"
+                + "Bob: /legenden voice group join crew secret\ntick\nkey voice.menu\ntick\npress Group\nscreen\npress crew\nscreen\n"
                 + "type 0 secret\npress Join\npress Group\n"
-                + "key voice.menu\ntick\npress Group\npress Create Group\ntype 0 my group\npress Create\ntype 0 team\ntype 1 a\ntype 2 b\n"
+                + "key voice.menu\ntick\npress Group\npress Create Group\nscreen\ntype 0 my group\npress Create\ntype 0 team\ntype 1 a\ntype 2 b\n"
                 + "press Create\ntype 2 a\npress Create\npress Leave Group\n");
         assertTrue(out.contains("[client screen] text \"crew (1)\""), out);
+        assertTrue(out.contains("[client screen] text \"Join Group: crew\" at 165,20\n[client screen] text \"Password (if any):\""));
+        assertTrue(out.contains("[client screen] text \"Create Voice Group\" at 159,20\n[client screen] text \"Group Name:\""), "drawn over the background");
         assertTrue(out.matches("(?s).*\\[client screen\\] texture minecraft:skins/[0-9a-f]+ at 98,58 8x8.*"), "the member's own skin");
         assertTrue(out.contains("[command <- Alice] /legenden voice group join crew secret"));
         assertTrue(out.contains("[chat -> Alice] Joined Voice Group 'crew'."));

@@ -10,6 +10,7 @@ public class class_332 {
     private final int width;
     private final int height;
     final List<String> drawn = new ArrayList<>();
+    private boolean blurred;
 
     class_332(int width, int height) {
         this.width = width;
@@ -59,6 +60,13 @@ public class class_332 {
 
     /** drawText(renderer, text, x, y, color, shadow) */
     public int method_51433(class_327 renderer, String text, int x, int y, int color, boolean shadow) { return text(renderer, text, x, y); }
+
+    /** The blur behind a screen: once per frame, as the game allows; a second one throws. */
+    void blur() {
+        if (blurred) throw new IllegalStateException("Can only blur once per frame");
+        blurred = true;
+        drawn.add("blur");
+    }
 
     void item(class_1799 stack, int x, int y) {
         if (!stack.method_7960()) drawn.add("item " + stack + " at " + x + "," + y);

@@ -40,8 +40,9 @@ public abstract class class_437 implements class_364 {
         for (class_339 widget : widgets) widget.render(context);
     }
 
-    /** renderBackground(context, mouseX, mouseY, delta) */
+    /** renderBackground(context, mouseX, mouseY, delta): blurs what lies behind the screen. */
     public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
+        context.blur();
     }
 
     /** shouldPause() */

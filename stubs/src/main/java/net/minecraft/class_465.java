@@ -28,6 +28,7 @@ public abstract class class_465<T extends class_1703> extends class_437 {
     }
 
     @Override public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
+        super.method_25420(context, mouseX, mouseY, delta);
         method_2389(context, delta, mouseX, mouseY);
     }
 

@@ -55,8 +55,8 @@ public class SupplyDropScreen extends class_465<SupplyDropScreenHandler> {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        // Each call draws over the previous one, so the order sets what ends up on top.
-        this.method_25420(context, mouseX, mouseY, delta);
+        // Each call draws over the previous one, so the order sets what ends up on top. super draws
+        // the background and the panel first.
         super.method_25394(context, mouseX, mouseY, delta);
         this.method_2380(context, mouseX, mouseY);
     }

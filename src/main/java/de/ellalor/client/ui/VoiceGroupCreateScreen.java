@@ -83,7 +83,7 @@ public class VoiceGroupCreateScreen extends class_437 {
     
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        this.method_25420(context, mouseX, mouseY, delta);
+        super.method_25394(context, mouseX, mouseY, delta);
         
         context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 20, 0xFFFFFF);
         
@@ -93,7 +93,5 @@ public class VoiceGroupCreateScreen extends class_437 {
         // +28, +68.
         context.method_27535(this.field_22793, class_2561.method_43470("Password:"), this.field_22789 / 2 - 100, this.field_22790 / 4 + 28, 0xA0A0A0);
         context.method_27535(this.field_22793, class_2561.method_43470("Repeat Password:"), this.field_22789 / 2 - 100, this.field_22790 / 4 + 68, 0xA0A0A0);
-        
-        super.method_25394(context, mouseX, mouseY, delta);
     }
 }

@@ -56,12 +56,10 @@ public class VoiceGroupJoinScreen extends class_437 {
     
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        this.method_25420(context, mouseX, mouseY, delta);
+        super.method_25394(context, mouseX, mouseY, delta);
         
         context.method_27534(this.field_22793, class_2561.method_43470("Join Group: " + groupName), this.field_22789 / 2, 20, 0xFFFFFF);
         
         context.method_27535(this.field_22793, class_2561.method_43470("Password (if any):"), this.field_22789 / 2 - 100, this.field_22790 / 4 + 28, 0xA0A0A0);
-        
-        super.method_25394(context, mouseX, mouseY, delta);
     }
 }

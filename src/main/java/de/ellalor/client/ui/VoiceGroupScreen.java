@@ -58,11 +58,10 @@ public class VoiceGroupScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        this.method_25420(context, mouseX, mouseY, delta);
-        // Drawn before the title and before super, so the title and buttons paint over the list.
+        // super draws the background and the buttons first; the list and the title paint over them.
+        super.method_25394(context, mouseX, mouseY, delta);
         this.list.method_25394(context, mouseX, mouseY, delta);
         context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 32, 0xFFFFFF);
-        super.method_25394(context, mouseX, mouseY, delta);
     }
 
     class GroupListWidget extends class_4280<GroupListWidget.GroupEntry> {

@@ -74,9 +74,8 @@ public class VoiceMenuScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        this.method_25420(context, mouseX, mouseY, delta);
+        super.method_25394(context, mouseX, mouseY, delta);
         // The title sits 50 px above centre, 30 px above the top row.
         context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, this.field_22790 / 2 - 50, 0xFFFFFF);
-        super.method_25394(context, mouseX, mouseY, delta);
     }
 }

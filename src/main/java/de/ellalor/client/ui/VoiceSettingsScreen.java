@@ -129,7 +129,7 @@ public class VoiceSettingsScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        this.method_25420(context, mouseX, mouseY, delta);
+        super.method_25394(context, mouseX, mouseY, delta);
         // These layout values must match method_25426, or the level bar no longer lines up under
         // the threshold slider.
         int centerX = this.field_22789 / 2;
@@ -171,7 +171,5 @@ public class VoiceSettingsScreen extends class_437 {
              // The marker is 2 px wide and reaches 2 px above and below the bar.
              context.method_25294(markerX, barY - 2, markerX + 2, barY + barHeight + 2, 0xFFFFFFFF);
         }
-
-        super.method_25394(context, mouseX, mouseY, delta);
     }
 }

@@ -23,6 +23,8 @@ class SupplyDropTest {
         String out = HostRun.run("client Alice\njoin Alice op\nAlice: /legenden supplydrop\npress Start Drop\ntick\npress Randomize\ntick\n"
                 + "screen\npress Start Drop\ntick\ncontainers\nwait 1000\n");
         assertTrue(out.contains("[client screen] opened Supply Drop Setup"), out);
+        assertTrue(out.contains("[client screen] blur\n[client screen] texture minecraft:textures/gui/container/generic_54.png at 125,37 176x71"),
+                "the background once, then the panel");
         assertTrue(out.contains("[chat -> Alice] Cannot start empty Supply Drop!"));
         List<String> setup = new ArrayList<>();
         Matcher item = Pattern.compile("\\[client screen\\] item (\\d+) minecraft:(\\w+) at").matcher(out);
