@@ -67,6 +67,9 @@ public class VoiceGroupManager {
             }
         }
 
+        // Already a member: leaving first would delete a group this player alone is in
+        if (name.equals(playerGroup.get(player))) return true;
+
         // Leave current group if any
         leaveGroup(player);
 

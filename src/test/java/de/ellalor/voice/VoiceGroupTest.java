@@ -84,6 +84,9 @@ class VoiceGroupTest {
         groups.leaveGroup(a);
         groups.leaveGroup(b);
         assertTrue(groups.createGroup("locked-test", null), "the name is free again");
+        assertTrue(groups.joinGroup(a, "locked-test", null));
+        assertTrue(groups.joinGroup(a, "locked-test", null), "the sole member joins their own group again");
+        assertEquals("locked-test", groups.getPlayerGroup(a));
         assertFalse(groups.areInSameGroup(UUID.randomUUID(), UUID.randomUUID()), "no group never matches");
     }
 }
