@@ -60,6 +60,38 @@ class VoiceClientTest {
     }
 
     @Test
+    void theSavedMicrophoneOpensAndALowerRateStillSendsTheTonesPitch() throws Exception {
+        Path dir = VoiceServerTest.withFreePort();
+        Path config = dir.resolve("config/ellalor_voice.json");
+        Files.writeString(config, Files.readString(config).replace("}", ", \"micName\": \"Stand-in Microphone\"}"));
+        System.setProperty("standin.mic", "tone:440:0.2");
+        System.setProperty("standin.mic.rate", "16000");
+        try (HostRun.Session host = new HostRun.Session(dir);
+             DatagramSocket bob = new DatagramSocket()) {
+            int port = Integer.parseInt(host.await("Listening on UDP port (\\d+)").group(1));
+            host.await("Microphone OPENED and STARTED at 16000Hz");
+            host.send("client Alice\njoin Alice\njoin Bob\ntick 2");
+            Matcher secret = host.await("\\[payload -> Bob\\] ellalor:voice_secret VoiceSecretPayload\\[secret=([0-9a-f-]+),");
+            send(bob, port, VoicePacket.TYPE_AUTH, 0, ByteBuffer.allocate(16).putLong(UUID.fromString(secret.group(1)).getMostSignificantBits())
+                    .putLong(UUID.fromString(secret.group(1)).getLeastSignificantBits()).array());
+            bob.setSoTimeout(3000);
+            OpusCodecs codecs = new OpusCodecs();
+            short[] pcm = null;
+            for (int i = 0; i < 10; i++) {
+                DatagramPacket packet = new DatagramPacket(new byte[4096], 4096);
+                bob.receive(packet);
+                pcm = codecs.decode(VoicePacket.fromBytes(packet.getData(), packet.getLength()).data);
+            }
+            int signChanges = 0;
+            for (int i = 1; i < pcm.length; i++) if ((pcm[i - 1] < 0) != (pcm[i] < 0)) signChanges++;
+            assertTrue(signChanges > 12 && signChanges < 24, "440 Hz makes about 18 sign changes in 20 ms, not " + signChanges);
+        } finally {
+            System.clearProperty("standin.mic");
+            System.clearProperty("standin.mic.rate");
+        }
+    }
+
+    @Test
     void withoutDevicesTheSettingsOfferNone() throws Exception {
         System.setProperty("standin.sound", "off");
         try {

@@ -2,6 +2,7 @@
 package standin.sound;
 
 import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.DataLine;
 import javax.sound.sampled.Line;
 import javax.sound.sampled.Mixer;
@@ -20,7 +21,9 @@ final class StandinMicrophoneMixer extends AbstractStandinMixer {
 
     @Override
     boolean isFormatSupported(AudioFormat format) {
-        return StandinFormats.isMicFormat(format);
+        String rate = System.getProperty(StandinSound.PROPERTY_MIC_RATE);
+        return StandinFormats.isMicFormat(format) && (rate == null || format.getSampleRate() == AudioSystem.NOT_SPECIFIED
+                || Math.abs(format.getSampleRate() - Float.parseFloat(rate)) < 0.01f);
     }
 
     @Override

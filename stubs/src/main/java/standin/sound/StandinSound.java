@@ -11,6 +11,8 @@ package standin.sound;
  * <li>{@value #PROPERTY_MIC}: microphone source, read when a microphone line is opened:
  *     {@code tone:FREQ:LEVEL}, a path to a 16-bit PCM WAV file (looped), or {@code silence}
  *     (the default).</li>
+ * <li>{@value #PROPERTY_MIC_RATE}: if set, the microphone offers only this sample rate (Hz), like a
+ *     device that cannot capture at 48 kHz.</li>
  * <li>{@value #PROPERTY_SPEAKER_FILE}: if set when a speaker line is opened, every byte written
  *     to that line is appended to this file (raw little-endian PCM, no header).</li>
  * </ul>
@@ -23,6 +25,8 @@ public final class StandinSound {
     public static final String PROPERTY_SOUND = "standin.sound";
     /** System property; microphone source: {@code tone:FREQ:LEVEL}, a WAV path, or {@code silence}. */
     public static final String PROPERTY_MIC = "standin.mic";
+    /** System property; the only sample rate the microphone offers, e.g. {@code 16000}. */
+    public static final String PROPERTY_MIC_RATE = "standin.mic.rate";
     /** System property; file to which speaker bytes are appended (raw PCM). */
     public static final String PROPERTY_SPEAKER_FILE = "standin.speaker.file";
 

@@ -99,8 +99,8 @@ public class AudioRecorder extends Thread {
             boolean success = false;
             Exception lastEx = null;
 
-            // The first rate that opens wins and is stored in currentSampleRate. 960 samples last
-            // 20 ms at 48000 Hz but 60 ms at 16000 Hz.
+            // The first rate that opens wins and is stored in currentSampleRate. The run loop reads
+            // 20 ms at that rate and stretches them to 960 samples at 48000 Hz.
             for (int rate : rates) {
                 try {
                     AudioFormat format = new AudioFormat(rate, 16, 1, true, false);
@@ -191,6 +191,8 @@ public class AudioRecorder extends Thread {
             }
 
             try {
+                // 20 ms at the line's rate: 1920 bytes at 48000 Hz, 1764 at 44100 Hz, 640 at 16000 Hz
+                int frameBytes = frameSize * currentSampleRate / 48000 * 2;
                 // Clear buffer before read to prevent "sticky" noise if read fails
                 java.util.Arrays.fill(buffer, (byte) 0);
 
@@ -200,7 +202,7 @@ public class AudioRecorder extends Thread {
                 synchronized (micLock) {
                     if (microphone == null)
                         continue;
-                    read = microphone.read(buffer, 0, buffer.length);
+                    read = microphone.read(buffer, 0, frameBytes);
                 }
 
                 if (read <= 0) {
@@ -210,11 +212,11 @@ public class AudioRecorder extends Thread {
                     continue;
                 }
 
-                // If we got fewer bytes, loop until buffer is full (with safety)
-                if (read < buffer.length) {
-                    int remaining = buffer.length - read;
+                // If we got fewer bytes, loop until the frame is full (with safety)
+                if (read < frameBytes) {
+                    int remaining = frameBytes - read;
                     while (remaining > 0 && running) {
-                        int r = microphone.read(buffer, buffer.length - remaining, remaining);
+                        int r = microphone.read(buffer, frameBytes - remaining, remaining);
                         // If a top-up read returns nothing, the unread tail keeps the zeros
                         // written before the first read.
                         if (r <= 0)
@@ -228,6 +230,17 @@ public class AudioRecorder extends Thread {
                         .order(java.nio.ByteOrder.LITTLE_ENDIAN)
                         .asShortBuffer()
                         .get(pcmBuffer);
+
+                // Below 48000 Hz the samples read are stretched over the 960 of a 48 kHz frame
+                if (frameBytes < buffer.length) {
+                    short[] captured = java.util.Arrays.copyOf(pcmBuffer, frameBytes / 2);
+                    for (int i = 0; i < frameSize; i++) {
+                        double pos = (double) i * captured.length / frameSize;
+                        int j = (int) pos;
+                        int next = Math.min(j + 1, captured.length - 1);
+                        pcmBuffer[i] = (short) Math.round(captured[j] + (captured[next] - captured[j]) * (pos - j));
+                    }
+                }
 
                 // Calculate RMS
                 long sum = 0;
