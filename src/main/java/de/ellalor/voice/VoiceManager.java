@@ -188,6 +188,13 @@ public class VoiceManager {
                 audioRecorder.setAmplification(amplification);
                 audioRecorder.setVoiceThreshold(voiceThreshold);
                 audioRecorder.setVoiceActivation(voiceActivationActive);
+                // The saved microphone, if a device of that name is present; otherwise the default
+                for (Mixer.Info info : audioRecorder.getAvailableMicrophones()) {
+                    if (info.getName().equals(micName)) {
+                        audioRecorder.setMicrophone(info);
+                        break;
+                    }
+                }
 
                 audioRecorder.start();
                 System.out.println("[VoiceManager] Audio Recorder Thread STARTED.");

@@ -70,6 +70,7 @@ class VoiceClientTest {
              DatagramSocket bob = new DatagramSocket()) {
             int port = Integer.parseInt(host.await("Listening on UDP port (\\d+)").group(1));
             host.await("Microphone OPENED and STARTED at 16000Hz");
+            assertTrue(host.output().contains("Attempting to open microphone: Stand-in Microphone @ 16000Hz"), "the saved microphone, not the default");
             host.send("client Alice\njoin Alice\njoin Bob\ntick 2");
             Matcher secret = host.await("\\[payload -> Bob\\] ellalor:voice_secret VoiceSecretPayload\\[secret=([0-9a-f-]+),");
             send(bob, port, VoicePacket.TYPE_AUTH, 0, ByteBuffer.allocate(16).putLong(UUID.fromString(secret.group(1)).getMostSignificantBits())

@@ -94,9 +94,11 @@ public class VoiceSettingsScreen extends class_437 {
         // An empty list gets a placeholder button with no action in the same slot, so mics.get(0)
         // is only reached with at least one device.
         if (!mics.isEmpty()) {
+            // Starts at the microphone in use; the default device shows as the first one
+            Mixer.Info micInUse = VoiceManager.getInstance().getRecorder().getMicrophone();
             this.method_37063(class_5676.method_32606((Mixer.Info info) -> class_2561.method_43470(info.getName()))
                 .method_32620(mics)
-                .method_32619(mics.get(0))
+                .method_32619(mics.stream().filter(m -> micInUse != null && m.getName().equals(micInUse.getName())).findFirst().orElse(mics.get(0)))
                 .method_32617(centerX - 155, startY + spacing * 3 + 25, 150, 20, class_2561.method_43470("Microphone"), (button, value) -> {
                      VoiceManager.getInstance().setMicrophone(value);
                 }));
@@ -109,9 +111,10 @@ public class VoiceSettingsScreen extends class_437 {
         // Speaker Selection
         List<Mixer.Info> speakers = VoiceManager.getInstance().getAvailableSpeakers();
         if (!speakers.isEmpty()) {
+            Mixer.Info speakerInUse = VoiceManager.getInstance().getClient() != null ? VoiceManager.getInstance().getClient().getAudioPlayer().getSpeaker() : null;
             this.method_37063(class_5676.method_32606((Mixer.Info info) -> class_2561.method_43470(info.getName()))
                 .method_32620(speakers)
-                .method_32619(speakers.get(0))
+                .method_32619(speakers.stream().filter(s -> speakerInUse != null && s.getName().equals(speakerInUse.getName())).findFirst().orElse(speakers.get(0)))
                 .method_32617(centerX + 5, startY + spacing * 3 + 25, 150, 20, class_2561.method_43470("Speaker"), (button, value) -> {
                      VoiceManager.getInstance().setSpeaker(value);
                 }));

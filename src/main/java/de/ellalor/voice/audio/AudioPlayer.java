@@ -59,6 +59,11 @@ public class AudioPlayer extends Thread {
         this.currentSpeakerInfo = mixerInfo;
     }
 
+    /** The chosen speaker, or null for the system default. */
+    public javax.sound.sampled.Mixer.Info getSpeaker() {
+        return currentSpeakerInfo;
+    }
+
     /**
      * A mixer that throws is skipped, so one broken device does not hide the others. Any other
      * failure returns the list gathered so far, possibly empty.

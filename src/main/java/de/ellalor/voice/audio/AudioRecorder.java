@@ -86,6 +86,11 @@ public class AudioRecorder extends Thread {
         }
     }
 
+    /** The chosen microphone, or null for the system default. */
+    public javax.sound.sampled.Mixer.Info getMicrophone() {
+        return currentMixerInfo;
+    }
+
     public void setAmplification(float amp) {
         this.amplification = amp;
     }
