@@ -11,8 +11,8 @@ import java.util.UUID;
 import net.minecraft.class_310;
 
 /**
- * One thread per voice connection. It sends one auth packet, then receives until stopClient closes
- * the socket or an exception ends the loop.
+ * One thread per voice connection. It sends an auth packet, again each second until the server
+ * sends something back, and receives until stopClient closes the socket or an exception ends the loop.
  */
 public class VoiceUDPClient extends Thread {
     private DatagramSocket socket;
@@ -51,14 +51,25 @@ public class VoiceUDPClient extends Thread {
             System.out.println("[VoiceClient] Sending UDP Auth to " + serverAddress + ":" + serverPort);
             // Auth goes out on the same socket that then receives. The server stores this
             // datagram's source address and port, and accepts and returns audio only there.
-            sendPacket(new VoicePacket(VoicePacket.TYPE_AUTH, playerUuid, 0, 0, 0, secretBuf.array()));
+            VoicePacket auth = new VoicePacket(VoicePacket.TYPE_AUTH, playerUuid, 0, 0, 0, secretBuf.array());
+            sendPacket(auth);
+            // The server does not answer an auth, and one lost datagram or one sent before the server
+            // listens would leave this client unregistered: it goes again until a packet arrives.
+            socket.setSoTimeout(1000);
+            boolean heard = false;
 
             // The buffer is reused for every datagram. fromBytes copies the payload out before the
             // next receive overwrites it.
             byte[] buffer = new byte[4096];
             while (running) {
                 DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
-                socket.receive(packet);
+                try {
+                    socket.receive(packet);
+                } catch (java.net.SocketTimeoutException e) {
+                    if (!heard) sendPacket(auth);
+                    continue;
+                }
+                heard = true;
                 System.out.println("[VoiceClient] Got UDP packet from " + packet.getAddress() + ":" + packet.getPort());
                 handlePacket(packet);
             }
