@@ -62,7 +62,7 @@ public class VoiceCommand {
                                 .executes(context -> {
                                     // Leaving while in no group still broadcasts and still reports
                                     // success.
-                                    UUID playerUuid = ((class_2168) context.getSource()).method_44023().method_5667();
+                                    UUID playerUuid = ((class_2168) context.getSource()).method_9207().method_5667();
                                     VoiceGroupManager.getInstance().leaveGroup(playerUuid);
                                     ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470("Left Voice Group."), false);
                                     return 1;
@@ -110,7 +110,7 @@ public class VoiceCommand {
      * A wrong password and a missing group produce the same message.
      */
     private static int executeJoin(CommandContext<class_2168> context, String name, String password) throws CommandSyntaxException {
-        UUID playerUuid = ((class_2168) context.getSource()).method_44023().method_5667();
+        UUID playerUuid = ((class_2168) context.getSource()).method_9207().method_5667();
         if (VoiceGroupManager.getInstance().joinGroup(playerUuid, name, password)) {
             ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470("Joined Voice Group '" + name + "'."), false);
         } else {
