@@ -79,6 +79,7 @@ public class VoiceManager {
     private UUID clientSecret; // Clients own secret with which it connected
 
     private MinecraftServer server;
+    private boolean listenersRegistered = false;
 
     // Recording
     private AudioRecorder audioRecorder;
@@ -141,6 +142,10 @@ public class VoiceManager {
 
         voiceServer = new VoiceUDPServer();
         voiceServer.start();
+
+        // The connection listeners outlive a restart or a new world, so they are registered once.
+        if (listenersRegistered) return;
+        listenersRegistered = true;
 
         // Each join gets a fresh random secret that replaces any earlier one. The client receives
         // it together with voicePort.
