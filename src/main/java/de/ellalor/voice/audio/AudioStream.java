@@ -10,7 +10,7 @@ public class AudioStream {
     private final java.util.concurrent.ConcurrentLinkedQueue<short[]> buffer = new java.util.concurrent.ConcurrentLinkedQueue<>();
     private long lastUpdate;
     private float volume = 1.0f;
-    private boolean isBuffering = true;
+    private volatile boolean isBuffering = true;
     private static final int JITTER_BUFFER_SIZE = 6; // ~120ms latency for smoother playback
 
     private double x, y, z;
