@@ -21,7 +21,7 @@ import net.minecraft.class_310;
  */
 public class AudioPlayer extends Thread {
     private SourceDataLine speaker;
-    private boolean running = false;
+    private volatile boolean running = false;
 
     /**
      * Keyed by sender UUID. addAudio may add entries while the playback thread removes dead ones,

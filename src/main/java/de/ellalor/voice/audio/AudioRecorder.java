@@ -9,7 +9,7 @@ import javax.sound.sampled.TargetDataLine;
  */
 public class AudioRecorder extends Thread {
     private TargetDataLine microphone;
-    private boolean running = false;
+    private volatile boolean running = false;
     private final OpusCodecs codecs;
 
     private javax.sound.sampled.Mixer.Info currentMixerInfo;
