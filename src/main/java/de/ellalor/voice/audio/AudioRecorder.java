@@ -221,7 +221,13 @@ public class AudioRecorder extends Thread {
                 if (read < frameBytes) {
                     int remaining = frameBytes - read;
                     while (remaining > 0 && running) {
-                        int r = microphone.read(buffer, frameBytes - remaining, remaining);
+                        int r;
+                        // Under micLock like the first read, since stopRecording may have closed the line
+                        synchronized (micLock) {
+                            if (microphone == null)
+                                break;
+                            r = microphone.read(buffer, frameBytes - remaining, remaining);
+                        }
                         // If a top-up read returns nothing, the unread tail keeps the zeros
                         // written before the first read.
                         if (r <= 0)
