@@ -161,8 +161,10 @@ public class VoiceManager {
         });
 
         ServerPlayConnectionEvents.DISCONNECT.register((handler, minecraftServer) -> {
-            // After disconnect, validateSecret fails for that player until they join again.
+            // After disconnect, validateSecret fails for that player until they join again, and the
+            // voice server neither relays their audio nor sends them any.
             playerSecrets.remove(handler.field_14140.method_5667());
+            voiceServer.removeClient(handler.field_14140.method_5667());
         });
     }
 

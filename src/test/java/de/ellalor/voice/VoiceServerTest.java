@@ -116,10 +116,13 @@ class VoiceServerTest {
                 host.await("> move Bob 1 65 0.5");
                 bob.send(VoicePacket.TYPE_AUDIO, new byte[] {1, 2, 3});
                 host.await("\\[VoiceClient\\] Got UDP packet from");
+                host.send("Bob: /legenden voice group join crew");
+                host.await("(?s)> Bob: /legenden voice group join crew\n.*Joined Voice Group 'crew'.");
                 host.send("leave Bob");
                 host.await("Bob left the game");
                 bob.auth(UUID.fromString(bobSecret.group(1)));
                 host.await("(?s)Bob left the game.*Auth FAILED for UUID " + uuid("Bob"));
+                assertEquals(-1, bob.nextTypeFrom(uuid("Alice")), "a player who left hears the group no more");
             }
         } finally {
             System.clearProperty("standin.mic");

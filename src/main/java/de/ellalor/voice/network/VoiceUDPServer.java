@@ -170,6 +170,11 @@ public class VoiceUDPServer extends Thread {
         } catch (Exception e) { e.printStackTrace(); }
     }
 
+    /** A player who left is no longer sent audio, and their audio is dropped until they auth again. */
+    public void removeClient(UUID player) {
+        clients.remove(player);
+    }
+
     /**
      * Closing the socket unblocks receive in run so the thread can exit. The port is only free once
      * that thread has left receive, so this waits for it; a restart can then bind the port again.
