@@ -11,8 +11,8 @@ import java.util.UUID;
 import net.minecraft.class_310;
 
 /**
- * One thread per voice connection. It sends an auth packet, again each second until the server
- * sends something back, and receives until stopClient closes the socket or an exception ends the loop.
+ * One thread per voice connection. It sends an auth packet, again after each second in which nothing
+ * came, and receives until stopClient closes the socket or an exception ends the loop.
  */
 public class VoiceUDPClient extends Thread {
     private DatagramSocket socket;
@@ -53,10 +53,9 @@ public class VoiceUDPClient extends Thread {
             // datagram's source address and port, and accepts and returns audio only there.
             VoicePacket auth = new VoicePacket(VoicePacket.TYPE_AUTH, playerUuid, 0, 0, 0, secretBuf.array());
             sendPacket(auth);
-            // The server does not answer an auth, and one lost datagram or one sent before the server
-            // listens would leave this client unregistered: it goes again until a packet arrives.
+            // The server does not answer an auth, and one lost, sent before the server listened or
+            // to a restarted server would leave this client unregistered: a quiet second sends it again.
             socket.setSoTimeout(1000);
-            boolean heard = false;
 
             // The buffer is reused for every datagram. fromBytes copies the payload out before the
             // next receive overwrites it.
@@ -66,10 +65,9 @@ public class VoiceUDPClient extends Thread {
                 try {
                     socket.receive(packet);
                 } catch (java.net.SocketTimeoutException e) {
-                    if (!heard) sendPacket(auth);
+                    sendPacket(auth);
                     continue;
                 }
-                heard = true;
                 System.out.println("[VoiceClient] Got UDP packet from " + packet.getAddress() + ":" + packet.getPort());
                 handlePacket(packet);
             }
