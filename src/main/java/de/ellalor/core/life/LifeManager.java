@@ -424,8 +424,8 @@ public class LifeManager {
     }
 
     /**
-     * The partner is reset before the target, and both are saved together further down. The
-     * partner's pendingDummyDeath is cleared, but the target's is left as is.
+     * The partner is reset before the target, and both are saved together further down. Both
+     * players' pendingDummyDeath is cleared.
      */
     private void resetPlayerInternal(java.util.UUID uuid, GameProfile profile,
             net.minecraft.server.MinecraftServer server) {
@@ -502,6 +502,7 @@ public class LifeManager {
             data.isLinked = false;
             data.partnerUuid = null;
             data.canEnterLinkedPhase = true;
+            data.pendingDummyDeath = false;
 
             // Unban robustly
             System.out.println("Attempting unban...");

@@ -76,6 +76,15 @@ class LivesTest {
     }
 
     @Test
+    void aResetClearsTheForcedDeathOfAKilledDummy() throws Exception {
+        String out = HostRun.run("join Alice op\njoin Bob\nattack Alice Bob 2\nleave Bob\nattack Alice @dummy 100\n"
+                + "console: /legenden resethearts uuid faa5dca3-c3d4-354b-ae1b-dde9e5a14b3b\njoin Bob\n");
+        assertTrue(out.contains("[broadcast] Bob's dummy was destroyed! They lost a heart!"), out);
+        assertFalse(out.contains("[death] Bob died"), "the reset player joins alive");
+        assertTrue(out.contains("[payload -> Bob] ellalor:sync_life LifeSyncPayload[lives=3"));
+    }
+
+    @Test
     void fakePairsAreCreatedAndEveryLinkedEntryCleared() throws Exception {
         String out = HostRun.run(THREE_DEATHS + "console: /legenden test fakepair 2\nconsole: /legenden test fakepair 11\n"
                 + "console: /legenden test clearfake\n");
