@@ -2,6 +2,7 @@ package de.ellalor.core.util;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -34,7 +35,7 @@ public class ConfigHelper {
             // Gson yields null for an empty file, so an empty file also falls back to the default.
             // The default is not written back in that case.
             return config != null ? config : defaultInstance;
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LOGGER.error("Failed to load config " + file.getName(), e);
             return defaultInstance;
         }
@@ -52,7 +53,7 @@ public class ConfigHelper {
         try (FileReader reader = new FileReader(file)) {
             T config = GSON.fromJson(reader, type);
             return config != null ? config : defaultInstance;
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LOGGER.error("Failed to load config " + file.getName(), e);
             return defaultInstance;
         }

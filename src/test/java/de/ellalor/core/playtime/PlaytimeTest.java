@@ -67,6 +67,15 @@ class PlaytimeTest {
     }
 
     @Test
+    void aMalformedFileFallsBackToTheDefault() throws Exception {
+        Path dir = prepared(LocalDate.now(), 59, 1);
+        Files.writeString(dir.resolve("config/ellalor/playtime.json"), "{\"lastResetDate\": \"" + LocalDate.now() + "\",, }");
+        String out = HostRun.runIn(dir, "join Bob\nwait 1100\ntick\n");
+        assertTrue(out.contains("Failed to load config playtime.json"), out);
+        assertTrue(out.matches("(?s).*\\[bossbar -> Bob\\] ⏳ Playtime: 00:00:0[12] \\(100%, blue, progress\\).*"), out);
+    }
+
+    @Test
     void aFreshInstallStoresTodaySoTheNextDayResets() throws Exception {
         Path dir = Files.createTempDirectory("playtime");
         HostRun.runIn(dir, "join Bob\nwait 1100\ntick\n");
