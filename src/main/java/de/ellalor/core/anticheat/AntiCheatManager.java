@@ -37,7 +37,8 @@ public class AntiCheatManager {
         ServerTickEvents.END_WORLD_TICK.register(world -> {
             if (world.field_9236) return;
             
-            for (class_3222 player : world.method_18456()) {
+            // A copy, since a kick may take the player out of the world's list during the loop.
+            for (class_3222 player : List.copyOf(world.method_18456())) {
                 instance.runTickChecks(player);
             }
         });

@@ -3,6 +3,7 @@ package de.ellalor.core.playtime;
 import de.ellalor.core.EllaLorMod;
 
 import java.time.LocalDate;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -90,7 +91,8 @@ public class PlaytimeManager {
             // changing while the server runs.
             checkDailyReset();
 
-            for (class_3222 player : serverInstance.method_3760().method_14571()) {
+            // A copy, since a kick may take the player out of the server's list during the loop.
+            for (class_3222 player : List.copyOf(serverInstance.method_3760().method_14571())) {
                 UUID uuid = player.method_5667();
 
                 storage.addPlaytime(uuid, 1);
