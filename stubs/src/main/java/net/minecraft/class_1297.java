@@ -95,6 +95,18 @@ public abstract class class_1297 implements class_9015 {
     /** getPos() */
     public final class_243 method_19538() { return new class_243(x, y, z); }
 
+    /** getBoundingBox(): the type's width and height standing on the position. */
+    public final class_238 method_5829() {
+        double half = type.dimensions.width() / 2.0;
+        return new class_238(x - half, y, z - half, x + half, y + type.dimensions.height(), z + half);
+    }
+
+    /** getEyePos() */
+    public final class_243 method_33571() { return new class_243(x, y + standingEyeHeight(), z); }
+
+    /** The eye height of EntityDimensions.fixed: 0.85 of the height. */
+    float standingEyeHeight() { return type.dimensions.height() * 0.85f; }
+
     /** getBlockPos() */
     public class_2338 method_24515() { return class_2338.ofFloored(x, y, z); }
 

@@ -29,6 +29,9 @@ public abstract class class_1657 extends class_1309 {
 
     @Override public class_2561 method_5477() { return class_2561.method_43470(profile.getName()); }
 
+    /** The player type's eye height. */
+    @Override float standingEyeHeight() { return 1.62f; }
+
     @Override public String scoreName() { return profile.getName(); }
 
     @Override public class_1799 method_6118(class_1304 slot) {

@@ -10,8 +10,8 @@ import net.minecraft.class_3222;
 public class ReachCheck extends Check {
 
     /**
-     * Compared with the straight distance between the two positions from method_19538, so it takes
-     * no account of target size.
+     * Compared, as the game measures melee reach, with the distance from the attacker's eyes to the
+     * nearest point of the target's bounding box, so large targets are not flagged early.
      */
     private static final double MAX_REACH = 4.5;
 
@@ -28,7 +28,7 @@ public class ReachCheck extends Check {
                 // Only direct hits count; projectiles may travel further
                 if (source.method_5526() != attacker) return true;
 
-                double dist = attacker.method_19538().method_1022(entity.method_19538());
+                double dist = Math.sqrt(entity.method_5829().method_49271(attacker.method_33571()));
                 if (dist > MAX_REACH) {
                     // A new ReachCheck is built per flagged hit only to supply the name "Reach";
                     // this needs AntiCheatManager.init to have run.
