@@ -28,6 +28,16 @@ public abstract class class_1937 implements class_1922, class_5539 {
         return method_8501(pos, class_2246.field_10124.method_9564());
     }
 
+    /** getStatesInBox(box): the state of every block the box touches. */
+    public java.util.stream.Stream<class_2680> method_29556(class_238 box) {
+        java.util.stream.Stream.Builder<class_2680> states = java.util.stream.Stream.builder();
+        for (int x = (int) Math.floor(box.minX); x <= (int) Math.floor(box.maxX); x++)
+            for (int y = (int) Math.floor(box.minY); y <= (int) Math.floor(box.maxY); y++)
+                for (int z = (int) Math.floor(box.minZ); z <= (int) Math.floor(box.maxZ); z++)
+                    states.add(method_8320(new class_2338(x, y, z)));
+        return states.build();
+    }
+
     /** spawnEntity(entity) */
     public abstract boolean method_8649(class_1297 entity);
 

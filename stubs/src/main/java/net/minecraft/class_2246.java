@@ -19,6 +19,7 @@ public final class class_2246 {
     /** STONE_BRICKS */ public static final class_2248 field_10056 = register("stone_bricks", class_4970.class_2251.create().method_9632(1.5f));
     /** WATER */ public static final class_2248 field_10382 = register("water", class_4970.class_2251.create().notSolid());
     /** CHEST */ public static final class_2248 field_10034 = register("chest", new ChestBlock());
+    /** COBWEB */ public static final class_2248 field_10343 = register("cobweb", class_4970.class_2251.create().method_22488());
 
     private class_2246() {
     }

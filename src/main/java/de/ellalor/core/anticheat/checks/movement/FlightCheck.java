@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.class_2246;
 import net.minecraft.class_3222;
 
 public class FlightCheck extends Check {
@@ -42,7 +43,9 @@ public class FlightCheck extends Check {
         // only briefly before falling resets it.
         double deltaY = player.method_23318() - player.field_6036;
         
-        if (!onGround && Math.abs(deltaY) < 0.01 && !player.method_5799() && !player.method_5771() && !player.method_6101()) {
+        // A cobweb anywhere in the player's box slows the fall below that, so it does not count.
+        if (!onGround && Math.abs(deltaY) < 0.01 && !player.method_5799() && !player.method_5771() && !player.method_6101()
+                && player.method_37908().method_29556(player.method_5829()).noneMatch(state -> state.method_26204() == class_2246.field_10343)) {
             int ticks = hoverTicks.getOrDefault(player.method_5667(), 0) + 1;
             hoverTicks.put(player.method_5667(), ticks);
             // Past 40 ticks a violation is added every tick, so hovering until tick 61 gives the
