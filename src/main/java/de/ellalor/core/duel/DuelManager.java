@@ -110,7 +110,8 @@ public class DuelManager {
 
     /**
      * target is the accepting player and sender is the requester. The request is keyed by the
-     * requester's UUID and counts only if its stored target is the accepting player.
+     * requester's UUID and counts only if its stored target is the accepting player and neither
+     * player has entered a duel since it was sent.
      */
     public void acceptDuel(class_3222 target, class_3222 sender) {
         System.out.println(
@@ -128,6 +129,10 @@ public class DuelManager {
                     "§cRequest mismatch! This request was for " + requestedTarget + " but you are "
                             + target.method_5667()),
                     false);
+            return;
+        }
+        if (isInDuel(sender) || isInDuel(target)) {
+            target.method_7353(class_2561.method_43470("§cOne of you is already in a duel!"), false);
             return;
         }
 

@@ -33,6 +33,16 @@ class DuelTest {
     }
 
     @Test
+    void aRequestFromOrToAPlayerNowInADuelCannotBeAccepted() throws Exception {
+        String out = HostRun.run("join Alice\njoin Bob\njoin Carol\nAlice: /legenden duel Bob\nCarol: /legenden duel Alice\n"
+                + "Alice: /legenden duel accept Carol\nBob: /legenden duel accept Alice\nattack Alice Carol 100\nBob: /legenden duel Carol\n");
+        assertTrue(out.contains("[chat -> Bob] One of you is already in a duel!"), out);
+        assertFalse(out.contains("DUEL: Alice vs Bob STARTED!"));
+        assertTrue(out.contains("[chat -> Bob] 🏆 DUEL WON by Alice against Carol!"));
+        assertTrue(out.contains("[chat -> Bob] Duel request sent to Carol"), "Bob was never in a duel");
+    }
+
+    @Test
     void requestsAreCheckedDeniedAndReset() throws Exception {
         String out = HostRun.run(DUEL + "Alice: /legenden duel Alice\nCarol: /legenden duel Bob\nCarol: /legenden duel Zed\n"
                 + "Carol: /legenden duel accept Zed\nCarol: /legenden duel reset Bob\nAlice: /legenden duel reset Bob\n"
