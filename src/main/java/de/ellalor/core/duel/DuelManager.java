@@ -52,7 +52,8 @@ public class DuelManager {
 
     /**
      * The checks run in order: finale, sender busy, target busy, existing request. The request is
-     * stored only after all of them pass.
+     * stored only after all of them pass. An existing request to a player who has left can no
+     * longer be answered, so it does not block and is replaced.
      */
     public void requestDuel(class_3222 sender, class_3222 target) {
         if (FinaleManager.getInstance().isFinaleStarted()) {
@@ -67,7 +68,8 @@ public class DuelManager {
             sender.method_7353(class_2561.method_43470("§cTarget is already in a duel!"), false);
             return;
         }
-        if (pendingRequests.containsKey(sender.method_5667())) {
+        UUID pendingTarget = pendingRequests.get(sender.method_5667());
+        if (pendingTarget != null && server.method_3760().method_14602(pendingTarget) != null) {
             sender.method_7353(class_2561.method_43470("§cYou already have a pending request. Wait or cancel."),
                     false);
             return;
@@ -214,7 +216,8 @@ public class DuelManager {
      * grows with the number of players in duels.
      */
     public void resetPlayer(UUID targetUuid) {
-        // Remove from active duels
+        // Remove the player's own pending request and active duel
+        pendingRequests.remove(targetUuid);
         activeDuels.remove(targetUuid);
         // Find the opponent whose entry still points to this player
         UUID opponent = null;

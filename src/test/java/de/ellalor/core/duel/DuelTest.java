@@ -43,6 +43,15 @@ class DuelTest {
     }
 
     @Test
+    void aRequestToAPlayerWhoLeftOrAResetSenderNoLongerBlocks() throws Exception {
+        String out = HostRun.run("join Alice\njoin Bob\njoin Carol\nAlice: /legenden duel Bob\nleave Bob\nAlice: /legenden duel Carol\n"
+                + "Carol: /legenden duel Alice\nconsole: /legenden duel reset Carol\nCarol: /legenden duel Alice\n");
+        assertTrue(out.contains("[chat -> Alice] Duel request sent to Carol"), out);
+        assertTrue(out.indexOf("[chat -> Carol] Duel request sent to Alice") != out.lastIndexOf("[chat -> Carol] Duel request sent to Alice"));
+        assertFalse(out.contains("You already have a pending request"));
+    }
+
+    @Test
     void requestsAreCheckedDeniedAndReset() throws Exception {
         String out = HostRun.run(DUEL + "Alice: /legenden duel Alice\nCarol: /legenden duel Bob\nCarol: /legenden duel Zed\n"
                 + "Carol: /legenden duel accept Zed\nCarol: /legenden duel reset Bob\nAlice: /legenden duel reset Bob\n"
