@@ -261,8 +261,9 @@ public class DuelManager {
         UUID opponentUuid = activeDuels.get(victim.method_5667());
         class_3222 opponent = server.method_3760().method_14602(opponentUuid);
         
-        // End Duel State
+        // End Duel State; the opponent's entry goes by UUID, also when he is offline
         endDuel(victim, opponent);
+        activeDuels.remove(opponentUuid);
         
         String victimName = victim.method_5477().getString();
         broadcastDuelMessage("§c§l✖ DUEL VOIDED: " + victimName + " died to external causes!");

@@ -33,6 +33,13 @@ class DuelTest {
     }
 
     @Test
+    void aVoidedDuelAlsoEndsForAnOpponentWhoLeft() throws Exception {
+        String out = HostRun.run(DUEL + "leave Bob\nkill Alice lava\njoin Bob\nBob: /legenden duel Carol\n");
+        assertTrue(out.contains("[chat -> Carol] ✖ DUEL VOIDED: Alice died to external causes!"), out);
+        assertTrue(out.contains("[chat -> Bob] Duel request sent to Carol"));
+    }
+
+    @Test
     void aRequestFromOrToAPlayerNowInADuelCannotBeAccepted() throws Exception {
         String out = HostRun.run("join Alice\njoin Bob\njoin Carol\nAlice: /legenden duel Bob\nCarol: /legenden duel Alice\n"
                 + "Alice: /legenden duel accept Carol\nBob: /legenden duel accept Alice\nattack Alice Carol 100\nBob: /legenden duel Carol\n");
