@@ -12,13 +12,13 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 
 public class GraveManager {
-    public static void createGrave(class_3218 world, class_2338 pos, class_2371<class_1799> inventory,
+    public static boolean createGrave(class_3218 world, class_2338 pos, class_2371<class_1799> inventory,
                                    UUID ownerUuid, String ownerName) {
-        // The block is placed before the entity lookup. If no GraveBlockEntity turns up, only
-        // stderr gets a message and nothing is broadcast.
-        world.method_8501(pos, ModBlocks.GRAVE_BLOCK.method_9564());
-
-        if (world.method_8321(pos) instanceof GraveBlockEntity grave) {
+        // The block is placed before the entity lookup. If the world refuses the block (outside
+        // the build range, or a grave already stands there) or no GraveBlockEntity turns up, only
+        // stderr gets a message, nothing is broadcast and false is returned.
+        if (world.method_8501(pos, ModBlocks.GRAVE_BLOCK.method_9564())
+                && world.method_8321(pos) instanceof GraveBlockEntity grave) {
             grave.setGraveData(inventory, ownerUuid, ownerName);
 
             // Sent once, from this first createGrave call; the later update in
@@ -28,8 +28,10 @@ public class GraveManager {
                             pos.method_10263() + ", " + pos.method_10264() + ", " + pos.method_10260()),
                     false
             );
+            return true;
         } else {
             System.err.println("Failed to create grave entity at " + pos);
+            return false;
         }
     }
 
@@ -38,14 +40,15 @@ public class GraveManager {
      */
     public static void createGraveForPlayer(class_3222 player) {
         if (player.method_37908() instanceof class_3218 serverWorld) {
-            // Create grave with player's main inventory
-            createGrave(
+            // Create grave with player's main inventory; without a new grave the player keeps
+            // the items
+            if (!createGrave(
                     serverWorld,
                     player.method_24515(),
                     player.method_31548().field_7547,
                     player.method_5667(),
                     player.method_5477().getString()
-            );
+            )) return;
 
             // Also transfer armor and offhand
             class_2371<class_1799> combined = class_2371.method_10213(41, class_1799.field_8037);

@@ -40,6 +40,17 @@ class GraveTest {
     }
 
     @Test
+    void aDeathWhereNoGraveCanBePlacedKeepsTheItems() throws Exception {
+        String out = HostRun.run("join Alice\ngive Alice minecraft:diamond 10\nmove Alice 0 -70 0 air\nkill Alice outOfWorld\ninventory Alice\n"
+                + "respawn Alice\ngive Alice minecraft:diamond_sword\nkill Alice\nrespawn Alice\nmove Alice 0 65 0\n"
+                + "give Alice minecraft:diamond 3\nkill Alice\ninventory Alice\nblock 0 65 0\n");
+        assertTrue(out.contains("[inventory Alice] 0: 10 minecraft:diamond"), "below the world: " + out);
+        assertTrue(out.contains("[inventory Alice] 0: 3 minecraft:diamond"), "on a standing grave");
+        assertTrue(out.contains("[block 0, 65, 0]   slot 0: 1 minecraft:diamond_sword"), "the standing grave keeps its items");
+        assertEquals(1, out.split("A grave for Alice has appeared", -1).length - 1);
+    }
+
+    @Test
     void graveDataCopiesByIndexAndSortPutsLargerCountsFirst() {
         GraveBlockEntity grave = new GraveBlockEntity(new class_2338(0, 0, 0), ModBlocks.GRAVE_BLOCK.method_9564());
         grave.method_5447(5, new class_1799(class_1802.field_8620, 3));
