@@ -59,6 +59,12 @@ public final class class_1799 {
 
     int getMaxCount() { return item.maxCount; }
 
+    /** split(amount) */
+    public class_1799 method_7971(int amount) { return split(amount); }
+
+    /** getMaxCount() */
+    public int method_7914() { return getMaxCount(); }
+
     /** set(component, value): returns the previous value. */
     @SuppressWarnings("unchecked")
     public <T> T method_57379(class_9331<? super T> type, T value) {

@@ -51,11 +51,14 @@ public class BountyManager {
         if (!items.isEmpty()) {
             // Drop the bounty items at the killer's location
             for (BountyStorage.BountyItem item : items) {
-                // Each entry is rebuilt from its stored id string and summed count.
+                // Each entry is rebuilt from its stored id string and summed count, dropped in
+                // stacks of at most the item's max count.
                 class_1799 stack = new class_1799(class_7923.field_41178.method_10223(class_2960.method_12829(item.itemId)), item.count);
-                class_1542 drop = new class_1542(killer.method_37908(), killer.method_23317(), killer.method_23318(), killer.method_23321(), stack);
-                drop.method_6982(0); // Instant pickup
-                killer.method_37908().method_8649(drop);
+                while (!stack.method_7960()) {
+                    class_1542 drop = new class_1542(killer.method_37908(), killer.method_23317(), killer.method_23318(), killer.method_23321(), stack.method_7971(stack.method_7914()));
+                    drop.method_6982(0); // Instant pickup
+                    killer.method_37908().method_8649(drop);
+                }
             }
             
             server.method_3760().method_43514(class_2561.method_43470("§6§l[BOUNTY] §c" + victim.method_5477().getString() + " §7was killed by §e" + killer.method_5477().getString() + "§7! Bounty Claimed!"), false);

@@ -22,6 +22,7 @@ class BountyTest {
         Path dir = Files.createTempDirectory("bounty");
         String out = HostRun.runIn(dir, "join Alice\njoin Bob\ngive Alice minecraft:diamond 5\nAlice: /bounty add Bob\n"
                 + "give Alice minecraft:diamond 3\nAlice: /bounty add Bob\nAlice: /bounty add Bob\nAlice: /bounty add Alice\n"
+                + "give Alice minecraft:diamond_sword\nAlice: /bounty add Bob\ngive Alice minecraft:diamond_sword\nAlice: /bounty add Bob\n"
                 + "inventory Alice\n");
         assertTrue(out.contains("[broadcast] [BOUNTY] Alice placed a bounty of 5x Diamond on Bob!"), out);
         assertTrue(out.contains("[chat -> Alice] Hold the item you want to set as bounty!"));
@@ -31,6 +32,8 @@ class BountyTest {
         assertTrue(again.contains("[chat -> Alice] You cannot set a bounty on yourself!"), again);
         assertTrue(again.contains("[chat -> Bob] Bob: 8x Diamond"));
         assertTrue(again.contains("[entity] spawned #") && again.contains("minecraft:item at 0.5 65.0 0.5 (8 minecraft:diamond)"));
+        assertEquals(2, again.split("minecraft:item at 0.5 65.0 0.5 \\(1 minecraft:diamond_sword\\)", -1).length - 1,
+                "unstackable items drop one stack each");
         assertTrue(again.contains("[broadcast] [BOUNTY] Bob was killed by Alice! Bounty Claimed!"));
         assertFalse(again.substring(again.lastIndexOf("Active Bounties")).contains("Bob: 8x"), "the claimed bounty is gone");
     }
