@@ -11,6 +11,7 @@ import net.minecraft.class_1309;
 import net.minecraft.class_1799;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
+import net.minecraft.class_8103;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
@@ -38,6 +39,10 @@ public abstract class LivingEntityMixin {
     @Inject(method = "tryUseTotem", at = @At("HEAD"), cancellable = true)
     private void tryUseTotem(class_1282 source, CallbackInfoReturnable<Boolean> cir) {
         class_1309 entity = (class_1309)(Object)this;
+
+        // Damage that bypasses invulnerability (the void, the kill command) is left to the vanilla
+        // method, which lets no totem save from it.
+        if (source.method_48789(class_8103.field_42242)) return;
 
         // Non-player entities always keep the unmodified behaviour.
         if (entity instanceof class_3222) {

@@ -21,6 +21,9 @@ public class class_1282 {
     /** getAttacker(): the entity responsible. */
     public class_1297 method_5529() { return attacker; }
 
+    /** isIn(tag): whether this damage's type is in the damage type tag. */
+    public boolean method_48789(class_6862<class_8110> tag) { return tag.members.contains(name); }
+
     @Override public String toString() {
         return attacker != null ? name + " by " + attacker.method_5477().getString() : name;
     }

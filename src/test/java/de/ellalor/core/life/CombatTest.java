@@ -73,5 +73,8 @@ class CombatTest {
         assertFalse(out.contains("[death] Alice"));
         assertFalse(out.contains("A grave for Alice"));
         assertTrue(out.contains("[death] Carol died (generic)"), "untagged, the totem does not save");
+        String voidDeath = HostRun.run(TWO + "give Alice ellalor:life_totem\nattack Bob Alice 1\nkill Alice outOfWorld\n");
+        assertTrue(voidDeath.contains("[death] Alice died (outOfWorld)"), voidDeath);
+        assertFalse(voidDeath.contains("The Herzretter saved you!"), "no totem saves from damage that bypasses invulnerability");
     }
 }
