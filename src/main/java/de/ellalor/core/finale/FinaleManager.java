@@ -455,27 +455,28 @@ public class FinaleManager {
         if (lifeManager == null) return;
 
         LifeStorage lifeStorage = lifeManager.getStorage();
-        // Living players count as solo teams; eliminated linked players add their pair while the
-        // link holds on both sides
+        // Living players count as solo teams unless linked; linked players and their living
+        // partners add their pair while the link holds on both sides
         Set<String> activeTeams = new HashSet<>();
         Map<String, String> teamNames = new HashMap<>(); // Key -> Display Name
 
-        // Living players count one by one. Two linked partners both produce the same pair key, so
-        // an eliminated pair counts once. A linked death clears the partner's partnerUuid, so a
+        // Unlinked living players count one by one. Two linked partners both produce the same pair
+        // key, so a pair counts once. A linked death clears the partner's partnerUuid, so a
         // partner whose record no longer names this player ends the pair.
         for (String uuidStr : lifeStorage.getAllKnownUuids()) {
             UUID uuid = UUID.fromString(uuidStr);
             LifeStorage.PlayerLifeData data = lifeStorage.getData(uuid);
+            boolean paired = data.partnerUuid != null && lifeStorage.getAllKnownUuids().contains(data.partnerUuid)
+                    && uuidStr.equals(lifeStorage.getData(UUID.fromString(data.partnerUuid)).partnerUuid);
 
-            if (data.lives > 0) {
+            if (data.lives > 0 && !paired) {
                 // Solo
                 String key = "SOLO:" + uuidStr;
                 activeTeams.add(key);
                 teamNames.put(key, getPlayerName(uuid));
                 continue;
             }
-            if (data.isLinked && data.partnerUuid != null && lifeStorage.getAllKnownUuids().contains(data.partnerUuid)
-                    && uuidStr.equals(lifeStorage.getData(UUID.fromString(data.partnerUuid)).partnerUuid)) {
+            if ((data.isLinked || data.lives > 0) && paired) {
                 // Pair Key: "min:max" to ensure uniqueness regardless of raw order
                 String pairKey = createPairKey(uuidStr, data.partnerUuid);
                 activeTeams.add("PAIR:" + pairKey);

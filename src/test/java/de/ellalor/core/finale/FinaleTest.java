@@ -87,6 +87,9 @@ class FinaleTest {
         String pair = HostRun.run("join Alice op\njoin Bob\nkill Alice\nrespawn Alice\nkill Alice\nrespawn Alice\nkill Alice\n"
                 + "console: /legenden sethearts 0 Bob\nconsole: /legenden finale start instant\nwait 1100\ntick\n");
         assertTrue(pair.contains("[subtitle -> Bob] ❤ Alice & Bob ❤"), pair);
+        String livingPartner = HostRun.run("join Alice op\njoin Bob\nkill Alice\nrespawn Alice\nkill Alice\nrespawn Alice\nkill Alice\n"
+                + "respawn Alice\njoin Carol\nconsole: /legenden sethearts 0 Carol\nconsole: /legenden finale start instant\nwait 1100\ntick\n");
+        assertTrue(livingPartner.contains("[subtitle -> Carol] ❤ Alice & Bob ❤"), "a partner with lives plays in the pair: " + livingPartner);
         String partnerDied = HostRun.run("join Bob\njoin Dave\nkill Dave\nrespawn Dave\nkill Dave\nrespawn Dave\nkill Dave\nrespawn Dave\n"
                 + "join Carol\nconsole: /legenden finale start instant\nkill Dave\nwait 1100\ntick\nkill Bob\nrespawn Bob\nkill Bob\n"
                 + "respawn Bob\nwait 1100\ntick\nkill Bob\nwait 1100\ntick\n");
