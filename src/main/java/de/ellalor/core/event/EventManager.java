@@ -515,10 +515,10 @@ public class EventManager {
     }
 
     private static void onEntityDeath(class_1309 entity, class_1282 source) {
-        if (currentEvent == EventType.TOTEM_HUNT && !totemDropped) {
-            // Only while a hunt runs and no totem has dropped. Each qualifying death has a 5%
-            // roll.
-            if (entity instanceof class_1588 && random.nextFloat() < 0.05f) {
+        if (currentEvent == EventType.TOTEM_HUNT && !isWaiting && !totemDropped) {
+            // Only while a hunt is active (past its countdown) and no totem has dropped. Each
+            // death of an event mob has a 5% roll.
+            if (entity instanceof class_1588 && entity.method_5752().contains("HeldenEventMob") && random.nextFloat() < 0.05f) {
                 entity.method_5775(new class_1799(EllaLorMod.LIFE_TOTEM));
                 // The flag is set before stopping, so later deaths cannot drop a second totem even
                 // if the stop is skipped.

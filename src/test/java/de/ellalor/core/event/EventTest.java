@@ -70,6 +70,17 @@ class EventTest {
         assertFalse(out.substring(out.lastIndexOf("> entities")).contains("minecraft:zombie"));
     }
 
+    @Test
+    void aHuntStartedAgainDropsNoTotemDuringItsCountdown() throws Exception {
+        String out = HostRun.run(ZONE + "Alice: /legenden event zone save arena\nAlice: /legenden event start totem_hunt arena\n"
+                + "Alice: /legenden event instant\ntick\n" + "tick 600\n".repeat(17) + "Alice: /legenden event start totem_hunt arena\n"
+                + "attack Alice @zombie 100\n".repeat(200) + "tick 1200\n");
+        String countdown = out.substring(out.lastIndexOf("starts in 10 minutes!"));
+        assertFalse(countdown.contains("THE LIFE TOTEM HAS BEEN FOUND!"), "no totem before the hunt is active again");
+        assertTrue(count(countdown, "[death] Zombie died") >= 200, countdown);
+        assertTrue(countdown.contains("[broadcast] Nur noch 9 Minuten bis zum Event Start!"));
+    }
+
     private static int count(String text, String part) {
         return text.split(Pattern.quote(part), -1).length - 1;
     }
