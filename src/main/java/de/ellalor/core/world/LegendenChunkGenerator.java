@@ -115,13 +115,17 @@ public class LegendenChunkGenerator extends class_2794 {
                 int bottomY = getBottomY(realX, realZ, surfaceY);
                 String islandType = getIslandType(realX, realZ);
 
-                // Only end, nether and mushroom change the states here. Every other type keeps
-                // grass, dirt and stone.
+                // Only desert, end, nether and mushroom change the states here. Every other type
+                // keeps grass, dirt and stone.
                 class_2680 topBlock = grass;
                 class_2680 fillerBlock = dirt;
                 class_2680 baseBlock = stone;
 
-                if (islandType.equals("end")) {
+                if (islandType.equals("desert")) {
+                    topBlock = sand;
+                    fillerBlock = sand;
+                    baseBlock = class_2246.field_9979.method_9564();
+                } else if (islandType.equals("end")) {
                     topBlock = endStone;
                     fillerBlock = endStone;
                     baseBlock = endStone;
@@ -322,7 +326,7 @@ public class LegendenChunkGenerator extends class_2794 {
             class_2680 fillerBlock = class_2246.field_10566.method_9564();
             class_2680 baseBlock = class_2246.field_10340.method_9564();
 
-            // Unlike method_12088, desert and snowy get their own states here.
+            // Unlike method_12088, snowy gets its own top state here.
             if (islandType.equals("desert")) {
                 topBlock = class_2246.field_10102.method_9564();
                 fillerBlock = class_2246.field_10102.method_9564();

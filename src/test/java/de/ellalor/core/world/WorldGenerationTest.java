@@ -34,7 +34,8 @@ class WorldGenerationTest {
     @Test
     void hostBuildsTheIslandWorldFromThePreset() throws Exception {
         String out = HostRun.run("join Alice\nchunk 0 0\nblock 0 64 200\nblock 3 65 200\nblock 2 65 200\nblock 250 64 100\n"
-                + "block 0 63 -480\nblock -480 63 0\nbiome 0 -430\n");
+                + "block 0 63 -480\nblock -480 63 0\nbiome 0 -430\nchunk -30 30\nblock -480 " + (generator.method_16397(-480, 480, null, null, null) - 5)
+                + " 480\n");
         assertTrue(out.contains("top block and its y per column (x 0..15 across): a=minecraft:grass_block"), out);
         assertTrue(out.contains("[block 0, 64, 200] minecraft:spruce_planks"));
         assertTrue(out.contains("[block 3, 65, 200] minecraft:spruce_fence"));
@@ -43,6 +44,8 @@ class WorldGenerationTest {
         assertTrue(out.contains("[block 0, 63, -480] minecraft:water"));
         assertTrue(out.contains("[block -480, 63, 0] minecraft:end_stone"));
         assertTrue(out.contains("[biome 0 -430] minecraft:beach"));
+        assertTrue(out.contains("[chunk -30 30] top block and its y per column (x 0..15 across): a=minecraft:sand\n"), "the desert island");
+        assertTrue(out.matches("(?s).*\\[block -480, \\d+, 480\\] minecraft:sandstone\n.*"));
     }
 
     @Test
