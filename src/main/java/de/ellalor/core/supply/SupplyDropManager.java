@@ -200,11 +200,11 @@ public class SupplyDropManager {
         // Load chunk
         world.method_8398().method_12121(x >> 4, z >> 4, class_2806.field_12803, true);
         
-        // Find highest ground
-        int landY = world.method_8624(class_2902.class_2903.field_13203, x, z);
+        // Find highest ground: the heightmap returns the first free block above it
+        int landY = world.method_8624(class_2902.class_2903.field_13203, x, z) - 1;
         
-        // The chest goes one block above the height the heightmap returns, and the announced Y
-        // uses the same landY + 1.
+        // The chest goes one block above the ground block, on the height the heightmap returns,
+        // and the announced Y uses the same landY + 1.
         class_2338 spawnPos = new class_2338(x, landY + 1, z);
         
         // Place Chest
