@@ -28,7 +28,7 @@ public abstract class class_1937 implements class_1922, class_5539 {
         return method_8501(pos, class_2246.field_10124.method_9564());
     }
 
-    /** getStatesInBox(box): the state of every block the box touches. */
+    /** getStatesInBoxIfLoaded(box): the state of every block the box touches (chunks are generated as they are read). */
     public java.util.stream.Stream<class_2680> method_29556(class_238 box) {
         java.util.stream.Stream.Builder<class_2680> states = java.util.stream.Stream.builder();
         for (int x = (int) Math.floor(box.minX); x <= (int) Math.floor(box.maxX); x++)
