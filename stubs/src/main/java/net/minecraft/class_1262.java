@@ -40,6 +40,6 @@ public final class class_1262 {
     /** splitStack(stacks, slot, amount) */
     public static class_1799 method_5430(List<class_1799> stacks, int slot, int amount) {
         if (slot < 0 || slot >= stacks.size() || stacks.get(slot).method_7960() || amount <= 0) return class_1799.field_8037;
-        return stacks.get(slot).split(amount);
+        return stacks.get(slot).method_7971(amount);
     }
 }

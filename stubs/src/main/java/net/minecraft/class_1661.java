@@ -51,7 +51,7 @@ public class class_1661 implements class_1263 {
         for (int i = 0; i < 36 && !stack.method_7960(); i++) {
             class_1799 slot = field_7547.get(i);
             if (!slot.method_7960() && slot.method_7909() == stack.method_7909() && slot.components().equals(stack.components())) {
-                int moved = Math.min(stack.method_7947(), slot.getMaxCount() - slot.method_7947());
+                int moved = Math.min(stack.method_7947(), slot.method_7914() - slot.method_7947());
                 slot.method_7939(slot.method_7947() + moved);
                 stack.method_7934(moved);
             }

@@ -49,7 +49,8 @@ public final class class_1799 {
         return copy;
     }
 
-    class_1799 split(int amount) {
+    /** split(amount) */
+    public class_1799 method_7971(int amount) {
         int taken = Math.min(amount, count);
         class_1799 part = method_7972();
         part.method_7939(taken);
@@ -57,13 +58,8 @@ public final class class_1799 {
         return part;
     }
 
-    int getMaxCount() { return item.maxCount; }
-
-    /** split(amount) */
-    public class_1799 method_7971(int amount) { return split(amount); }
-
     /** getMaxCount() */
-    public int method_7914() { return getMaxCount(); }
+    public int method_7914() { return item.maxCount; }
 
     /** set(component, value): returns the previous value. */
     @SuppressWarnings("unchecked")
