@@ -26,12 +26,14 @@ import net.fabricmc.fabric.api.blockrenderlayer.v1.BlockRenderLayerMap;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.minecraft.class_1921;
 import net.minecraft.class_2561;
+import net.minecraft.class_304;
 import net.minecraft.class_3929;
 import net.minecraft.class_5616;
 
@@ -66,7 +68,7 @@ public class EllaLorClient implements ClientModInitializer {
      * 75 is only the default key code and can be rebound. Pressing it asks the server for
      * statistics instead of opening a screen itself.
      */
-    private static final net.minecraft.class_304 STATS_KEY = new net.minecraft.class_304("key.ellalor.stats",
+    private static final class_304 STATS_KEY = new class_304("key.ellalor.stats",
             75, "category.ellalor");
 
     @Override
@@ -140,7 +142,7 @@ public class EllaLorClient implements ClientModInitializer {
         });
 
         // Keybindings
-        net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper.registerKeyBinding(STATS_KEY);
+        KeyBindingHelper.registerKeyBinding(STATS_KEY);
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             // Each loop runs once per queued press, so several presses within one tick are all
             // handled.

@@ -1,5 +1,7 @@
 package de.ellalor.client;
 
+import com.mojang.blaze3d.systems.RenderSystem;
+
 import de.ellalor.voice.VoiceManager;
 
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
@@ -31,18 +33,18 @@ public class VoiceHud implements HudRenderCallback {
         if (VoiceManager.getInstance().isMicrophoneMuted()) {
             // Shader colour is global render state. Setting it to white keeps a tint left by
             // earlier drawing from applying here.
-            com.mojang.blaze3d.systems.RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
+            RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
             context.method_25290(MIC_OFF, x, y, 0, 0, 16, 16, 16, 16);
         } else if (VoiceKeybindings.KEY_PTT.method_1434() || VoiceManager.getInstance().isVoiceActivationActive()) {
-            com.mojang.blaze3d.systems.RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
+            RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
             context.method_25290(MIC_ON, x, y, 0, 0, 16, 16, 16, 16);
         } else {
             // Show a faint/idle icon when not transmitting
-            com.mojang.blaze3d.systems.RenderSystem.setShaderColor(0.5f, 0.5f, 0.5f, 1.0f);
+            RenderSystem.setShaderColor(0.5f, 0.5f, 0.5f, 1.0f);
             context.method_25290(MIC_ON, x, y, 0, 0, 16, 16, 16, 16);
             // Restore white so the grey tint does not spill into HUD elements drawn after this
             // one.
-            com.mojang.blaze3d.systems.RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
+            RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
         }
     }
 }
