@@ -47,10 +47,10 @@ public class GraveScreen extends class_465<GraveScreenHandler> {
 
     @Override
     protected void method_2389(class_332 context, float delta, int mouseX, int mouseY) {
-        int i = (this.field_22789 - this.field_2792) / 2;
-        int j = (this.field_22790 - this.field_2779) / 2;
+        int x = (this.field_22789 - this.field_2792) / 2;
+        int y = (this.field_22790 - this.field_2779) / 2;
         // The six slot rows with the header, then the player-inventory band from v = 126.
-        context.method_25302(TEXTURE, i, j, 0, 0, this.field_2792, 6 * 18 + 17);
-        context.method_25302(TEXTURE, i, j + 6 * 18 + 17, 0, 126, this.field_2792, 96);
+        context.method_25302(TEXTURE, x, y, 0, 0, this.field_2792, 6 * 18 + 17);
+        context.method_25302(TEXTURE, x, y + 6 * 18 + 17, 0, 126, this.field_2792, 96);
     }
 }

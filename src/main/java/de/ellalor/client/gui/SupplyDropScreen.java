@@ -26,7 +26,6 @@ public class SupplyDropScreen extends class_465<SupplyDropScreenHandler> {
 
     public SupplyDropScreen(SupplyDropScreenHandler handler, class_1661 inventory, class_2561 title) {
         super(handler, inventory, title);
-        this.field_2779 = 168;
         this.field_2779 = 166;
         // Puts the player-inventory label 94 px above the panel bottom, so a height of 166 gives y
         // 72.
@@ -65,16 +64,16 @@ public class SupplyDropScreen extends class_465<SupplyDropScreenHandler> {
     protected void method_2389(class_332 context, float delta, int mouseX, int mouseY) {
         // Centres the panel. For example, a screen 400 wide and a panel 180 wide give (400 - 180)
         // / 2 = 110.
-        int i = (this.field_22789 - this.field_2792) / 2;
+        int x = (this.field_22789 - this.field_2792) / 2;
         // The top band is 3 * 18 + 17 = 71 px: three 18 px slot rows plus a 17 px header. The 96
         // px bottom band is read from v = 126 and drawn right below it, making the panel 167 px
         // tall in all.
-        int j = (this.field_22790 - this.field_2779) / 2;
+        int y = (this.field_22790 - this.field_2779) / 2;
         
         // Top part of the GUI (where slots are)
-        context.method_25302(TEXTURE, i, j, 0, 0, this.field_2792, 3 * 18 + 17);
+        context.method_25302(TEXTURE, x, y, 0, 0, this.field_2792, 3 * 18 + 17);
         
         // Bottom part (player inventory)
-        context.method_25302(TEXTURE, i, j + 3 * 18 + 17, 0, 126, this.field_2792, 96);
+        context.method_25302(TEXTURE, x, y + 3 * 18 + 17, 0, 126, this.field_2792, 96);
     }
 }
