@@ -8,8 +8,6 @@ import de.ellalor.core.dummy.DummyEntity;
 import net.minecraft.class_1068;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
-import net.minecraft.class_4587;
-import net.minecraft.class_4597;
 import net.minecraft.class_5602;
 import net.minecraft.class_5617;
 import net.minecraft.class_591;
@@ -60,10 +58,5 @@ public class DummyEntityRenderer extends class_922<DummyEntity, class_591<DummyE
     protected boolean method_4055(DummyEntity entity) {
         // Returns true for every DummyEntity, with no per-entity condition.
         return true;
-    }
-    
-    @Override
-    public void method_4054(DummyEntity entity, float yaw, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light) {
-        super.method_4054(entity, yaw, tickDelta, matrices, vertexConsumers, light);
     }
 }

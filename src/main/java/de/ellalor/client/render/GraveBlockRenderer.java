@@ -79,17 +79,13 @@ public class GraveBlockRenderer implements class_827<GraveBlockEntity> {
             // scales flip the text's axes.
             matrices.method_22905(-scale, -scale, scale);
             
-            class_327 tr = class_310.method_1551().field_1772;
+            class_327 textRenderer = class_310.method_1551().field_1772;
             String text = entity.getOwnerName();
             // Shifting left by half the width centers the text on the block's middle.
-            float x = -tr.method_1727(text) / 2f;
+            float x = -textRenderer.method_1727(text) / 2f;
             
-            tr.method_27521(text, x, 0, 0xFFFFFF, true, matrices.method_23760().method_23761(), vertexConsumers, class_327.class_6415.field_33995, 0, liquidLight(light));
+            textRenderer.method_27521(text, x, 0, 0xFFFFFF, true, matrices.method_23760().method_23761(), vertexConsumers, class_327.class_6415.field_33995, 0, light);
             matrices.method_22909();
         }
-    }
-
-    private int liquidLight(int light) {
-        return light;
     }
 }
