@@ -2,13 +2,20 @@ package de.ellalor.core;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 
+import de.ellalor.core.admin.VanishManager;
 import de.ellalor.core.bounty.BountyCommand;
+import de.ellalor.core.discord.DiscordManager;
+import de.ellalor.core.duel.DuelCommand;
 import de.ellalor.core.event.EventManager;
+import de.ellalor.core.event.EventZoneStorage;
 import de.ellalor.core.finale.FinaleCommand;
+import de.ellalor.core.finale.FinaleManager;
 import de.ellalor.core.itemban.ItemBanCommand;
 import de.ellalor.core.life.LifeManager;
+import de.ellalor.core.life.LifeStorage;
 import de.ellalor.core.partner.PartnerCommand;
 import de.ellalor.core.playtime.PlaytimeCommand;
 import de.ellalor.core.spawn.SpawnCommand;
@@ -69,30 +76,30 @@ public class LegendenCommand {
                                     // Each resolved profile is reset on its own and reported with
                                     // both its name and its id.
                                     var profiles = class_2191.method_9330(ctx, "targets");
-                                    var serverInstance = ((class_2168) ctx.getSource()).method_9211();
+                                    var serverInstance = ctx.getSource().method_9211();
                                     for (var profile : profiles) {
                                         LifeManager.getInstance().resetPlayer(profile, serverInstance);
-                                        ((class_2168) ctx.getSource()).method_45068(class_2561.method_43470("\u00a7aFully reset hearts and link status for " + profile.getName() + " (" + profile.getId() + ")"));
+                                        ctx.getSource().method_45068(class_2561.method_43470("\u00a7aFully reset hearts and link status for " + profile.getName() + " (" + profile.getId() + ")"));
                                     }
                                     // Returns 1 however many profiles were reset.
                                     return 1;
                                 }))
                         .then(class_2170.method_9247("uuid")
-                                .then(class_2170.method_9244("uuid_string", com.mojang.brigadier.arguments.StringArgumentType.string())
+                                .then(class_2170.method_9244("uuid_string", StringArgumentType.string())
                                         .executes(ctx -> {
                                             // Reaches a player by id alone, without resolving a
                                             // profile. Hyphens are allowed in unquoted Brigadier
                                             // strings, so a UUID can be typed without quotes.
-                                            String uuidStr = com.mojang.brigadier.arguments.StringArgumentType.getString(ctx, "uuid_string");
+                                            String uuidStr = StringArgumentType.getString(ctx, "uuid_string");
                                             // The catch also covers resetPlayer, so any failure
                                             // there is reported as "Invalid UUID" too.
                                             try {
                                                 UUID uuid = UUID.fromString(uuidStr);
-                                                LifeManager.getInstance().resetPlayer(uuid, ((class_2168) ctx.getSource()).method_9211());
-                                                ((class_2168) ctx.getSource()).method_45068(class_2561.method_43470("\u00a7aUUID reset: " + uuidStr));
+                                                LifeManager.getInstance().resetPlayer(uuid, ctx.getSource().method_9211());
+                                                ctx.getSource().method_45068(class_2561.method_43470("\u00a7aUUID reset: " + uuidStr));
                                                 return 1;
                                             } catch (Exception e) {
-                                                ((class_2168) ctx.getSource()).method_45068(class_2561.method_43470("\u00a7cInvalid UUID"));
+                                                ctx.getSource().method_45068(class_2561.method_43470("\u00a7cInvalid UUID"));
                                                 // A result of 0 marks the command as failed to the
                                                 // dispatcher.
                                                 return 0;
@@ -103,61 +110,61 @@ public class LegendenCommand {
                         .then(class_2170.method_9247("wand")
                                 .executes(ctx -> {
                                     // The wand goes to the executing source's player.
-                                    EventManager.giveWand(((class_2168) ctx.getSource()).method_44023());
+                                    EventManager.giveWand(ctx.getSource().method_44023());
                                     return 1;
                                 }))
                         .then(class_2170.method_9247("zone")
                                 .then(class_2170.method_9247("save")
-                                        .then(class_2170.method_9244("name", com.mojang.brigadier.arguments.StringArgumentType.string())
+                                        .then(class_2170.method_9244("name", StringArgumentType.string())
                                                 .executes(ctx -> {
-                                                    String name = com.mojang.brigadier.arguments.StringArgumentType.getString(ctx, "name");
+                                                    String name = StringArgumentType.getString(ctx, "name");
                                                     // A false result is shown as a missing selection.
                                                     // The selection itself lives in EventManager.
                                                     if (EventManager.saveZone(name)) {
-                                                        ((class_2168) ctx.getSource()).method_45068(class_2561.method_43470("\u00a7aZone '" + name + "' saved!"));
+                                                        ctx.getSource().method_45068(class_2561.method_43470("\u00a7aZone '" + name + "' saved!"));
                                                         return 1;
                                                     }
-                                                    ((class_2168) ctx.getSource()).method_45068(class_2561.method_43470("\u00a7cSelect region with Golden Axe first!"));
+                                                    ctx.getSource().method_45068(class_2561.method_43470("\u00a7cSelect region with Golden Axe first!"));
                                                     return 0;
                                                 })))
                                 .then(class_2170.method_9247("delete")
-                                        .then(class_2170.method_9244("name", com.mojang.brigadier.arguments.StringArgumentType.string())
-                                                .suggests((context, builder) -> class_2172.method_9265(de.ellalor.core.event.EventZoneStorage.getZoneNames(), builder))
+                                        .then(class_2170.method_9244("name", StringArgumentType.string())
+                                                .suggests((context, builder) -> class_2172.method_9265(EventZoneStorage.getZoneNames(), builder))
                                                 .executes(ctx -> {
-                                                    String name = com.mojang.brigadier.arguments.StringArgumentType.getString(ctx, "name");
+                                                    String name = StringArgumentType.getString(ctx, "name");
                                                     // Suggestions come from EventZoneStorage, but the
                                                     // deletion goes through EventManager. A false result
                                                     // is shown as "not found".
                                                     if (EventManager.deleteZone(name)) {
-                                                        ((class_2168) ctx.getSource()).method_45068(
+                                                        ctx.getSource().method_45068(
                                                                 class_2561.method_43470("\u00a7aZone '" + name + "' deleted!"));
                                                         return 1;
                                                     }
-                                                    ((class_2168) ctx.getSource()).method_45068(
+                                                    ctx.getSource().method_45068(
                                                             class_2561.method_43470("\u00a7cZone '" + name + "' not found!"));
                                                     return 0;
                                                 }))))
                         .then(class_2170.method_9247("start")
                                 .then(class_2170.method_9247("totem_hunt")
-                                        .then(class_2170.method_9244("zone", com.mojang.brigadier.arguments.StringArgumentType.string())
-                                                .suggests((context, builder) -> class_2172.method_9265(de.ellalor.core.event.EventZoneStorage.getZoneNames(), builder))
+                                        .then(class_2170.method_9244("zone", StringArgumentType.string())
+                                                .suggests((context, builder) -> class_2172.method_9265(EventZoneStorage.getZoneNames(), builder))
                                                 .executes(ctx -> {
-                                                    String zone = com.mojang.brigadier.arguments.StringArgumentType.getString(ctx, "zone");
-                                                    return startEvent(ctx, de.ellalor.core.event.EventManager.EventType.TOTEM_HUNT, zone, false);
+                                                    String zone = StringArgumentType.getString(ctx, "zone");
+                                                    return startEvent(ctx, EventManager.EventType.TOTEM_HUNT, zone, false);
                                                 })
                                                 .then(class_2170.method_9247("instant")
                                                         .executes(ctx -> {
                                                             // Same zone argument as above. The trailing
                                                             // "instant" literal only switches the flag to true.
-                                                            String zone = com.mojang.brigadier.arguments.StringArgumentType.getString(ctx, "zone");
-                                                            return startEvent(ctx, de.ellalor.core.event.EventManager.EventType.TOTEM_HUNT, zone, true);
+                                                            String zone = StringArgumentType.getString(ctx, "zone");
+                                                            return startEvent(ctx, EventManager.EventType.TOTEM_HUNT, zone, true);
                                                         })))))
                         .then(class_2170.method_9247("instant")
                                 .executes(ctx -> {
                                     // Takes no zone. It acts on whatever event EventManager
                                     // currently has pending.
                                     EventManager.skipTimer();
-                                    ((class_2168) ctx.getSource()).method_45068(class_2561.method_43470("\u00a7aTimer skipped! Event starting..."));
+                                    ctx.getSource().method_45068(class_2561.method_43470("\u00a7aTimer skipped! Event starting..."));
                                     return 1;
                                 }))
                         .then(class_2170.method_9247("stop")
@@ -167,7 +174,7 @@ public class LegendenCommand {
                         .requires(s -> s.method_9259(2))
                         .executes(ctx -> {
                             // Toggles vanish for the executing player only.
-                            de.ellalor.core.admin.VanishManager.toggleVanish(((class_2168) ctx.getSource()).method_44023());
+                            VanishManager.toggleVanish(ctx.getSource().method_44023());
                             return 1;
                         }))
                 // SUPPLY DROP COMMAND
@@ -175,7 +182,7 @@ public class LegendenCommand {
                         .requires(s -> s.method_9259(2))
                         .executes(ctx -> {
                             // Opens the supply-drop setup for the executing player.
-                            SupplyDropManager.getInstance().openSetup(((class_2168) ctx.getSource()).method_44023());
+                            SupplyDropManager.getInstance().openSetup(ctx.getSource().method_44023());
                             return 1;
                         }))
                 // DISCORD COMMAND
@@ -183,8 +190,8 @@ public class LegendenCommand {
                         .requires(s -> s.method_9259(2))
                         .then(class_2170.method_9247("test")
                                 .executes(ctx -> {
-                                    de.ellalor.core.discord.DiscordManager.getInstance().sendTestMessage();
-                                    ((class_2168) ctx.getSource()).method_9226(() -> class_2561.method_43470("\u00a7aDiscord test message sent!"), false);
+                                    DiscordManager.getInstance().sendTestMessage();
+                                    ctx.getSource().method_9226(() -> class_2561.method_43470("\u00a7aDiscord test message sent!"), false);
                                     return 1;
                                 })))
                 // TEST COMMANDS
@@ -199,10 +206,10 @@ public class LegendenCommand {
                                         })))
                         .then(class_2170.method_9247("clearfake")
                                 .executes(ctx -> {
-                                    de.ellalor.core.life.LifeStorage storage = LifeManager.getInstance().getStorage();
+                                    LifeStorage storage = LifeManager.getInstance().getStorage();
                                     // Shows the number returned by clearFakePairs, which may be 0.
                                     int cleared = storage.clearFakePairs();
-                                    ((class_2168) ctx.getSource()).method_45068(class_2561.method_43470("\u00a7aCleared " + cleared + " fake linked pairs."));
+                                    ctx.getSource().method_45068(class_2561.method_43470("\u00a7aCleared " + cleared + " fake linked pairs."));
                                     return 1;
                                 }))
                         .then(class_2170.method_9247("spawnbots")
@@ -211,24 +218,24 @@ public class LegendenCommand {
                                             int count = IntegerArgumentType.getInteger(ctx, "count");
                                             // Bots are spawned for the executing player, at most
                                             // 10 per call because of the argument range.
-                                            de.ellalor.core.finale.FinaleManager.getInstance().spawnBots(((class_2168) ctx.getSource()).method_44023(), count);
+                                            FinaleManager.getInstance().spawnBots(ctx.getSource().method_44023(), count);
                                             return 1;
                                         }))))
                 // DUEL COMMANDS
                 .then(class_2170.method_9247("duel")
                         .then(class_2170.method_9244("player", class_2186.method_9305())
-                                .executes(de.ellalor.core.duel.DuelCommand::requestDuel))
+                                .executes(DuelCommand::requestDuel))
                         .then(class_2170.method_9247("accept")
-                                .then(class_2170.method_9244("targetName", com.mojang.brigadier.arguments.StringArgumentType.string())
-                                        .executes(de.ellalor.core.duel.DuelCommand::acceptDuel)))
+                                .then(class_2170.method_9244("targetName", StringArgumentType.string())
+                                        .executes(DuelCommand::acceptDuel)))
                         .then(class_2170.method_9247("deny")
-                                .then(class_2170.method_9244("targetName", com.mojang.brigadier.arguments.StringArgumentType.string())
-                                        .executes(de.ellalor.core.duel.DuelCommand::denyDuel)))
+                                .then(class_2170.method_9244("targetName", StringArgumentType.string())
+                                        .executes(DuelCommand::denyDuel)))
                         // ADMIN RESET COMMAND
                         .then(class_2170.method_9247("reset")
                                 .requires(source -> source.method_9259(2))
                                 .then(class_2170.method_9244("player", class_2186.method_9305())
-                                        .executes(de.ellalor.core.duel.DuelCommand::resetDuel))))
+                                        .executes(DuelCommand::resetDuel))))
         );
     }
 
@@ -248,7 +255,7 @@ public class LegendenCommand {
         try {
             int amount = IntegerArgumentType.getInteger(context, "amount");
             var profiles = class_2191.method_9330(context, "targets");
-            var server = ((class_2168) context.getSource()).method_9211();
+            var server = context.getSource().method_9211();
 
             for (var profile : profiles) {
                 LifeManager.getInstance().getStorage().setLives(profile.getId(), amount);
@@ -266,12 +273,12 @@ public class LegendenCommand {
                     player.method_7353(class_2561.method_43470("\u00a7aYour lives have been set to " + amount + "."), false);
                 }
 
-                ((class_2168) context.getSource())
+                context.getSource()
                         .method_45068(class_2561.method_43470("Set lives for " + profile.getName() + " to " + amount + "."));
             }
             return 1;
         } catch (Exception e) {
-            ((class_2168) context.getSource()).method_45068(class_2561.method_43470("Error: " + e.getMessage()));
+            context.getSource().method_45068(class_2561.method_43470("Error: " + e.getMessage()));
             return 0;
         }
     }
@@ -281,7 +288,7 @@ public class LegendenCommand {
         // Any false result is reported as a possibly missing zone, the only cause the message
         // names.
         if (!EventManager.startEvent(type, zone, instant)) {
-            ((class_2168) context.getSource())
+            context.getSource()
                     .method_45068(class_2561.method_43470("\u00a7cCannot start event! Check if Zone '" + zone + "' exists."));
             return 0;
         }
@@ -291,8 +298,8 @@ public class LegendenCommand {
     private static int stopEvent(CommandContext<class_2168> context) {
         // Stops the event first, then replies to the source and broadcasts to all players.
         EventManager.stopEvent();
-        ((class_2168) context.getSource()).method_45068(class_2561.method_43470("\u00a7cEvent stopped."));
-        ((class_2168) context.getSource()).method_9211().method_3760().method_43514(class_2561.method_43470("\u00a7c\u00a7lEVENT ENDED!"),
+        context.getSource().method_45068(class_2561.method_43470("\u00a7cEvent stopped."));
+        context.getSource().method_9211().method_3760().method_43514(class_2561.method_43470("\u00a7c\u00a7lEVENT ENDED!"),
                 false);
         return 1;
     }
@@ -301,7 +308,7 @@ public class LegendenCommand {
      * Each pair uses two random UUIDs with no real player behind them.
      */
     private static int createFakePairs(CommandContext<class_2168> context, int count) {
-        de.ellalor.core.life.LifeStorage storage = LifeManager.getInstance().getStorage();
+        LifeStorage storage = LifeManager.getInstance().getStorage();
 
         for (int i = 0; i < count; i++) {
             // Generate random UUIDs for fake players
@@ -318,13 +325,13 @@ public class LegendenCommand {
             storage.setLives(fakePlayer1, 3);
             storage.setLives(fakePlayer2, 3);
 
-            ((class_2168) context.getSource())
+            context.getSource()
                     .method_45068(class_2561.method_43470(
                             "\u00a7aCreated fake pair #" + (i + 1) + ": " + fakePlayer1.toString().substring(0, 8) +
                                     " <-> " + fakePlayer2.toString().substring(0, 8)));
         }
 
-        ((class_2168) context.getSource()).method_45068(
+        context.getSource().method_45068(
                 class_2561.method_43470("\u00a7a\u00a7l" + count + " fake linked pairs created for finale testing!"));
         return 1;
     }

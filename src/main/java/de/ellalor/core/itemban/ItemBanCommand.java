@@ -52,19 +52,19 @@ public class ItemBanCommand {
      */
     private static int banHand(CommandContext<class_2168> context) {
         try {
-            class_3222 player = ((class_2168) context.getSource()).method_9207();
+            class_3222 player = context.getSource().method_9207();
             class_1799 stack = player.method_6047();
     
             if (stack.method_7960()) {
-                ((class_2168) context.getSource()).method_45068(class_2561.method_43470("You are not holding an item."));
+                context.getSource().method_45068(class_2561.method_43470("You are not holding an item."));
                 return 0;
             }
     
             ItemBanManager.getStorage().banItem(stack.method_7909());
-            ((class_2168) context.getSource()).method_45068(class_2561.method_43470("Banned item: " + class_7923.field_41178.method_10221(stack.method_7909())));
+            context.getSource().method_45068(class_2561.method_43470("Banned item: " + class_7923.field_41178.method_10221(stack.method_7909())));
             return 1;
         } catch (Exception e) {
-            ((class_2168) context.getSource()).method_45068(class_2561.method_43470("Error: " + e.getMessage()));
+            context.getSource().method_45068(class_2561.method_43470("Error: " + e.getMessage()));
             return 0;
         }
     }
@@ -75,9 +75,9 @@ public class ItemBanCommand {
      */
     private static int listBans(CommandContext<class_2168> context) {
         Set<String> bans = ItemBanManager.getStorage().getBannedItemIds();
-        ((class_2168) context.getSource()).method_45068(class_2561.method_43470("--- Banned Items (" + bans.size() + ") ---"));
+        context.getSource().method_45068(class_2561.method_43470("--- Banned Items (" + bans.size() + ") ---"));
         for (String id : bans) {
-            ((class_2168) context.getSource()).method_45068(class_2561.method_43470("- " + id));
+            context.getSource().method_45068(class_2561.method_43470("- " + id));
         }
         return 1;
     }
@@ -89,7 +89,7 @@ public class ItemBanCommand {
         String id = StringArgumentType.getString(context, "item");
         // The id is removed from storage as given, without a registry lookup
         ItemBanManager.getStorage().unbanById(id);
-        ((class_2168) context.getSource()).method_45068(class_2561.method_43470("Unbanned item: " + id));
+        context.getSource().method_45068(class_2561.method_43470("Unbanned item: " + id));
         return 1;
     }
 }
