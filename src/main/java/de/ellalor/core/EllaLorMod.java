@@ -25,6 +25,7 @@ import de.ellalor.core.supply.SupplyDropManager;
 import de.ellalor.core.world.LegendenBiomeSource;
 import de.ellalor.core.world.LegendenChunkGenerator;
 import de.ellalor.voice.VoiceCommand;
+import de.ellalor.voice.VoiceManager;
 import de.ellalor.voice.network.VoiceTcpNetworking;
 
 import net.fabricmc.api.ModInitializer;
@@ -98,7 +99,7 @@ public class EllaLorMod implements ModInitializer {
             FinaleManager.init(server);
 
             // Initialize Voice Chat
-            de.ellalor.voice.VoiceManager.getInstance().onServerStart(server);
+            VoiceManager.getInstance().onServerStart(server);
 
             // Register Commands
             LegendenCommand.register(server);
@@ -112,7 +113,7 @@ public class EllaLorMod implements ModInitializer {
             BackupSpawnManager.shutdown(server);
             PlaytimeManager.shutdown(server);
             FinaleManager.shutdown(server);
-            de.ellalor.voice.VoiceManager.getInstance().shutdown(); // Shutdown voice chat
+            VoiceManager.getInstance().shutdown(); // Shutdown voice chat
         });
 
         // Touching each class runs its static initialiser, which does the actual registration.

@@ -14,7 +14,7 @@ public class ModScreenHandlers {
      * Shares the path "grave" with the grave block. This is allowed because each registry keeps
      * its own ids.
      */
-    public static final net.minecraft.class_3917<GraveScreenHandler> GRAVE_SCREEN_HANDLER = class_2378.method_10230(
+    public static final class_3917<GraveScreenHandler> GRAVE_SCREEN_HANDLER = class_2378.method_10230(
             class_7923.field_41187,
             class_2960.method_60655(EllaLorMod.MOD_ID, "grave"),
             new class_3917<>(GraveScreenHandler::new, class_7699.method_45397()));
@@ -23,7 +23,7 @@ public class ModScreenHandlers {
      * Registered in the same registry as the grave handler, so its path has to differ from
      * "grave".
      */
-    public static final net.minecraft.class_3917<SupplyDropScreenHandler> SUPPLY_DROP_SCREEN_HANDLER = class_2378.method_10230(
+    public static final class_3917<SupplyDropScreenHandler> SUPPLY_DROP_SCREEN_HANDLER = class_2378.method_10230(
             class_7923.field_41187,
             class_2960.method_60655(EllaLorMod.MOD_ID, "supply_drop"),
             new class_3917<>(SupplyDropScreenHandler::new, class_7699.method_45397()));

@@ -1,6 +1,7 @@
 package de.ellalor.core.finale;
 
 import de.ellalor.core.EllaLorMod;
+import de.ellalor.core.discord.DiscordManager;
 import de.ellalor.core.life.LifeManager;
 import de.ellalor.core.life.LifeStorage;
 import de.ellalor.core.spawn.BackupSpawnManager;
@@ -151,7 +152,7 @@ public class FinaleManager {
         broadcastMessage("§7Das Finale beginnt in §e24 Stunden§7!");
         EllaLorMod.LOGGER.info("Finale countdown started!");
 
-        de.ellalor.core.discord.DiscordManager.getInstance().sendFinaleStatus(
+        DiscordManager.getInstance().sendFinaleStatus(
                 "⏳ **Finale Countdown Started!**\nThe Finale begins in **24 Hours**!");
     }
 
@@ -176,7 +177,7 @@ public class FinaleManager {
         triggerFinaleStart();
         EllaLorMod.LOGGER.info("Finale INSTANT started!");
 
-        de.ellalor.core.discord.DiscordManager.getInstance().sendFinaleStatus(
+        DiscordManager.getInstance().sendFinaleStatus(
                 "⚡ **Finale INSTANTLY Started!**\nGood luck to all legends!");
     }
 
@@ -195,7 +196,7 @@ public class FinaleManager {
         broadcastMessage("§c§lFinale wurde abgebrochen! (Border Reset)");
         EllaLorMod.LOGGER.info("Finale stopped and border reset to 30,000,000");
 
-        de.ellalor.core.discord.DiscordManager.getInstance().sendFinaleStatus(
+        DiscordManager.getInstance().sendFinaleStatus(
                 "🛑 **Finale Stopped**\nThe event has been cancelled and the border reset.");
     }
 
@@ -251,7 +252,7 @@ public class FinaleManager {
                 storage.save();
                 storage.save();
                 triggerFinaleStart();
-                de.ellalor.core.discord.DiscordManager.getInstance().sendFinaleStatus(
+                DiscordManager.getInstance().sendFinaleStatus(
                         "⚔ **Finale Has Begun!**\nThe border is now active. Fight for glory!");
             } else {
                 updateCountdownBossBar(remaining);
@@ -544,7 +545,7 @@ public class FinaleManager {
         broadcastMessage("§6§l═══════════════════════════════════");
         broadcastMessage("");
 
-        de.ellalor.core.discord.DiscordManager.getInstance().sendFinaleStatus(
+        DiscordManager.getInstance().sendFinaleStatus(
                 "🏆 **" + name + "** hat das Projekt **GEWONNEN**! Herzlichen Glückwunsch!");
     }
 
@@ -571,7 +572,7 @@ public class FinaleManager {
         broadcastMessage("§6§l═══════════════════════════════════");
         broadcastMessage("");
 
-        de.ellalor.core.discord.DiscordManager.getInstance().sendFinaleStatus(
+        DiscordManager.getInstance().sendFinaleStatus(
                 "🏆 **" + name1 + " & " + name2 + "** haben das Projekt **GEWONNEN**! Herzlichen Glückwunsch!");
     }
 

@@ -1,9 +1,12 @@
 package de.ellalor.core.itemban;
 
+import de.ellalor.core.util.ConfigHelper;
+
 import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
+import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1792;
 import net.minecraft.class_7923;
 
@@ -11,14 +14,14 @@ import net.minecraft.class_7923;
  * Holds the banned registry ids as strings. Every change is written to the config file at once.
  */
 public class ItemBanStorage {
-    private static final File CONFIG_FILE = net.fabricmc.loader.api.FabricLoader.getInstance()
+    private static final File CONFIG_FILE = FabricLoader.getInstance()
             .getConfigDir().resolve("ellalor/banned_items.json").toFile();
 
     private Set<String> bannedItemIds = new HashSet<>();
 
     public void load() {
         // Simple JSON read/write
-        StorageWrapper wrapper = de.ellalor.core.util.ConfigHelper.loadConfig(CONFIG_FILE,
+        StorageWrapper wrapper = ConfigHelper.loadConfig(CONFIG_FILE,
                 StorageWrapper.class, new StorageWrapper());
         // A file without a bannedItems entry keeps the current set, so the field never becomes
         // null.
@@ -30,7 +33,7 @@ public class ItemBanStorage {
     public void save() {
         StorageWrapper wrapper = new StorageWrapper();
         wrapper.bannedItems = this.bannedItemIds;
-        de.ellalor.core.util.ConfigHelper.saveConfig(CONFIG_FILE, wrapper);
+        ConfigHelper.saveConfig(CONFIG_FILE, wrapper);
     }
 
     public boolean isBanned(class_1792 item) {

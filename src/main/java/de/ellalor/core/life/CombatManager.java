@@ -8,6 +8,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.class_1297;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
@@ -32,7 +34,7 @@ public class CombatManager {
     public static void init(MinecraftServer server) {
         // Always allows the damage and only observes it. A tag needs both the victim and the
         // source's attacker to be players.
-        net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents.ALLOW_DAMAGE.register((entity, source, amount) -> {
+        ServerLivingEntityEvents.ALLOW_DAMAGE.register((entity, source, amount) -> {
             if (entity instanceof class_3222 victim) {
                 class_1297 attackerEntity = source.method_5529();
                 if (attackerEntity instanceof class_3222 attacker) {
@@ -43,7 +45,7 @@ public class CombatManager {
         });
 
         // Bei Disconnect: Dummy spawnen, Kampfstatus wird übergeben
-        net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents.DISCONNECT.register((handler, minecraftServer) -> {
+        ServerPlayConnectionEvents.DISCONNECT.register((handler, minecraftServer) -> {
             class_3222 player = handler.method_32311();
             // The combat state is read at the moment of disconnect and handed to the dummy.
             DummyManager.spawnDummy(player, isInCombat(player));
@@ -134,6 +136,6 @@ public class CombatManager {
         lastAttacker.remove(player.method_5667());
 
         // Sync cleared state
-        de.ellalor.core.network.Networking.sendCombatSync(player, false, 0);
+        Networking.sendCombatSync(player, false, 0);
     }
 }

@@ -2,11 +2,18 @@ package de.ellalor.core.life;
 
 import com.mojang.authlib.GameProfile;
 
+import de.ellalor.core.EllaLorMod;
+import de.ellalor.core.discord.DiscordManager;
 import de.ellalor.core.duel.DuelManager;
+import de.ellalor.core.finale.FinaleManager;
 import de.ellalor.core.grave.GraveManager;
+import de.ellalor.core.network.Networking;
+
+import java.util.UUID;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.class_124;
 import net.minecraft.class_1282;
 import net.minecraft.class_1646;
@@ -15,6 +22,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 import net.minecraft.class_3335;
 import net.minecraft.class_3336;
+import net.minecraft.server.MinecraftServer;
 
 /**
  * Owns the single LifeStorage and LinkManager. Each player starts with 3 lives. A normal death
@@ -32,12 +40,12 @@ public class LifeManager {
      * Must run before any of the registered events fire, because every handler reads the static
      * instance. Storage is loaded first so the handlers see persisted lives.
      */
-    public static void init(net.minecraft.server.MinecraftServer server) {
+    public static void init(MinecraftServer server) {
         instance = new LifeManager();
         instance.storage.load();
 
         // Initialize Combat Manager
-        de.ellalor.core.life.CombatManager.init(server);
+        CombatManager.init(server);
 
         // COPY FROM: ensures game over persists through death
         ServerPlayerEvents.COPY_FROM.register((oldPlayer, newPlayer, alive) -> {
@@ -49,8 +57,8 @@ public class LifeManager {
             boolean finaleActive = false;
 
             try {
-                if (de.ellalor.core.finale.FinaleManager.getInstance() != null &&
-                        de.ellalor.core.finale.FinaleManager.getInstance().isFinaleStarted()) {
+                if (FinaleManager.getInstance() != null &&
+                        FinaleManager.getInstance().isFinaleStarted()) {
                     finaleActive = true;
                 }
             } catch (Exception e) {
@@ -67,7 +75,7 @@ public class LifeManager {
 
             // Never null: an unknown player gets a fresh default entry (3 lives), which is kept in
             // memory.
-            de.ellalor.core.life.LifeStorage.PlayerLifeData data = instance.storage.getData(oldPlayer);
+            LifeStorage.PlayerLifeData data = instance.storage.getData(oldPlayer);
             // Check if player is already in GAME OVER state (0 lives, no link chance)
             // If so, keep them out of survival: spectator during the finale, otherwise ban
             if (data.lives <= 0 && !data.canEnterLinkedPhase && !data.isLinked) {
@@ -100,8 +108,8 @@ public class LifeManager {
                             // Both UUIDs are parsed before any lives are set, so one bad UUID
                             // leaves both players untouched.
                             try {
-                                java.util.UUID p1 = java.util.UUID.fromString(parts[1]);
-                                java.util.UUID p2 = java.util.UUID.fromString(parts[2]);
+                                UUID p1 = UUID.fromString(parts[1]);
+                                UUID p2 = UUID.fromString(parts[2]);
                                 // Wipe out the team from storage
                                 instance.storage.setLives(p1, 0);
                                 instance.storage.setLives(p2, 0);
@@ -113,10 +121,10 @@ public class LifeManager {
                                                     + " §c§lwurde eliminiert!"),
                                             false);
                                 }
-                                de.ellalor.core.EllaLorMod.LOGGER
+                                EllaLorMod.LOGGER
                                         .info("Bot team eliminated: " + p1 + " & " + p2);
                             } catch (Exception e) {
-                                de.ellalor.core.EllaLorMod.LOGGER
+                                EllaLorMod.LOGGER
                                         .warn("Failed to parse faketeam tag: " + tag);
                             }
                         }
@@ -128,7 +136,7 @@ public class LifeManager {
         });
 
         // SAFEGUARD: Enforce data on join
-        net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents.JOIN.register((handler, sender, s) -> {
+        ServerPlayConnectionEvents.JOIN.register((handler, sender, s) -> {
             class_3222 player = handler.method_32311();
             // Creates a default entry for first-time joiners, so every player who joins ends up in
             // storage at the next save.
@@ -143,7 +151,7 @@ public class LifeManager {
                 // Force death to respawn screen to ensure separation
                 player.method_5768();
                 // Play video on Linked Phase loss
-                de.ellalor.core.network.Networking.sendVideoPlay(player, "linked_loss");
+                Networking.sendVideoPlay(player, "linked_loss");
             }
 
             // Stays empty when the player has no partner.
@@ -152,9 +160,9 @@ public class LifeManager {
             // else.
             if (data.partnerUuid != null && !data.partnerUuid.isEmpty()) {
                 partnerName = instance.linkManager.getPartnerName(
-                        java.util.UUID.fromString(data.partnerUuid), player);
+                        UUID.fromString(data.partnerUuid), player);
             }
-            de.ellalor.core.network.Networking.sendLifeSync(player, data, partnerName);
+            Networking.sendLifeSync(player, data, partnerName);
         });
     }
 
@@ -228,7 +236,7 @@ public class LifeManager {
             if (player.method_6081() != null)
                 deathMsg = player.method_6081().method_5525();
 
-            de.ellalor.core.discord.DiscordManager.getInstance().sendDeath(player,
+            DiscordManager.getInstance().sendDeath(player,
                     deathMsg, null);
         }
         // -----------------------
@@ -239,7 +247,7 @@ public class LifeManager {
             boolean finaleActive = false;
             // Same check as on respawn: any error counts as "no finale".
             try {
-                de.ellalor.core.finale.FinaleManager finale = de.ellalor.core.finale.FinaleManager
+                FinaleManager finale = FinaleManager
                         .getInstance();
                 if (finale != null && finale.isFinaleStarted())
                     finaleActive = true;
@@ -256,15 +264,15 @@ public class LifeManager {
                         class_2561.method_43470("§c§lDu bist im Finale ausgeschieden!"), false);
                 player.method_7353(class_2561.method_43470("§7Du kannst als Zuschauer bleiben."), false);
                 // Play video on Linked loss
-                de.ellalor.core.network.Networking.sendVideoPlay(player, "linked_loss");
+                Networking.sendVideoPlay(player, "linked_loss");
                 // Send Discord Status
-                de.ellalor.core.discord.DiscordManager.getInstance().sendFinaleStatus(
+                DiscordManager.getInstance().sendFinaleStatus(
                         "\u26d4 **" + player.method_5477().getString() + "** wurde im Finale eliminiert!");
             } else {
                 // Normal Behavior: Ban
                 banPlayer(player, "You lost your Linked Heart! Game Over.");
                 // Play video on Linked loss
-                de.ellalor.core.network.Networking.sendVideoPlay(player, "linked_loss");
+                Networking.sendVideoPlay(player, "linked_loss");
             }
 
             // Update partner as well
@@ -273,7 +281,7 @@ public class LifeManager {
                 // isLinked are not changed. The save below persists this even if the partner is
                 // offline.
                 try {
-                    java.util.UUID partnerUuid = java.util.UUID.fromString(data.partnerUuid);
+                    UUID partnerUuid = UUID.fromString(data.partnerUuid);
                     LifeStorage.PlayerLifeData partnerData = storage.getData(partnerUuid);
 
                     // Unlink partner
@@ -312,7 +320,7 @@ public class LifeManager {
                     // Final Death (No chance left)
                     boolean finaleActive = false;
                     try {
-                        de.ellalor.core.finale.FinaleManager finale = de.ellalor.core.finale.FinaleManager
+                        FinaleManager finale = FinaleManager
                                 .getInstance();
                         if (finale != null && finale.isFinaleStarted())
                             finaleActive = true;
@@ -332,25 +340,25 @@ public class LifeManager {
                 player.method_7353(class_2561.method_43470("§cYou lost a heart! Lives remaining: " + data.lives),
                         false);
                 // Play video on normal heart loss
-                de.ellalor.core.network.Networking.sendVideoPlay(player, "heart_loss");
+                Networking.sendVideoPlay(player, "heart_loss");
 
                 // Discord Notification
-                de.ellalor.core.discord.DiscordManager.getInstance().sendHeartLoss(player, data.lives);
+                DiscordManager.getInstance().sendHeartLoss(player, data.lives);
             }
         }
         // A single save covers both the player's and the partner's changes made above.
         storage.save();
         // Sync whoever is online
-        de.ellalor.core.network.Networking.sendLifeSync(player, data,
+        Networking.sendLifeSync(player, data,
                 linkManager.getPartnerName(
-                        java.util.UUID.fromString(data.partnerUuid != null ? data.partnerUuid : player.method_5845()),
+                        UUID.fromString(data.partnerUuid != null ? data.partnerUuid : player.method_5845()),
                         player));
     }
 
     /**
      * A null UUID yields "" without a lookup. Otherwise init must have run.
      */
-    public static String getPartnerName(java.util.UUID uuid,
+    public static String getPartnerName(UUID uuid,
             class_3222 context) {
         if (uuid == null)
             return "";
@@ -362,8 +370,8 @@ public class LifeManager {
      */
     public static void syncData(class_3222 player) {
         LifeStorage.PlayerLifeData data = instance.storage.getData(player);
-        de.ellalor.core.network.Networking.sendLifeSync(player, data,
-                getPartnerName(data.partnerUuid != null ? java.util.UUID.fromString(data.partnerUuid) : null, player));
+        Networking.sendLifeSync(player, data,
+                getPartnerName(data.partnerUuid != null ? UUID.fromString(data.partnerUuid) : null, player));
     }
 
     /**
@@ -405,18 +413,18 @@ public class LifeManager {
                 // stays in memory only and no notice is sent.
                 banList.method_14629();
                 // Discord notification
-                de.ellalor.core.discord.DiscordManager.getInstance().sendBan(player, reason);
+                DiscordManager.getInstance().sendBan(player, reason);
             } catch (Exception e) {
                 // Silently fail
             }
         }
     }
 
-    public void resetPlayer(GameProfile profile, net.minecraft.server.MinecraftServer server) {
+    public void resetPlayer(GameProfile profile, MinecraftServer server) {
         resetPlayerInternal(profile.getId(), profile, server);
     }
 
-    public void resetPlayer(java.util.UUID uuid, net.minecraft.server.MinecraftServer server) {
+    public void resetPlayer(UUID uuid, MinecraftServer server) {
         // Without a cached profile, a placeholder carrying the same UUID and the name "Unknown" is
         // used.
         GameProfile profile = server.method_3793().method_14512(uuid).orElse(new GameProfile(uuid, "Unknown"));
@@ -427,8 +435,8 @@ public class LifeManager {
      * The partner is reset before the target, and both are saved together further down. Both
      * players' pendingDummyDeath is cleared.
      */
-    private void resetPlayerInternal(java.util.UUID uuid, GameProfile profile,
-            net.minecraft.server.MinecraftServer server) {
+    private void resetPlayerInternal(UUID uuid, GameProfile profile,
+            MinecraftServer server) {
         try {
             System.out.println("Resetting player: " + uuid);
             LifeStorage.PlayerLifeData data = storage.getData(uuid);
@@ -438,7 +446,7 @@ public class LifeManager {
             // Break link on partner if exists
             if (data.partnerUuid != null) {
                 try {
-                    java.util.UUID partnerUuid = java.util.UUID.fromString(data.partnerUuid);
+                    UUID partnerUuid = UUID.fromString(data.partnerUuid);
                     System.out.println("Found partner link: " + partnerUuid);
                     LifeStorage.PlayerLifeData partnerData = storage.getData(partnerUuid);
 

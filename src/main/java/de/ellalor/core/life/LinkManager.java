@@ -1,8 +1,12 @@
 package de.ellalor.core.life;
 
+import com.mojang.authlib.GameProfile;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
@@ -32,7 +36,7 @@ public class LinkManager {
             
             // The keys come from the map itself, so getData finds them and never inserts during
             // this loop.
-            LifeStorage.PlayerLifeData otherData = storage.getData(java.util.UUID.fromString(uuidStr));
+            LifeStorage.PlayerLifeData otherData = storage.getData(UUID.fromString(uuidStr));
             // Must not be already matched
             if (otherData.partnerUuid == null) { 
                 potentialPartners.add(uuidStr);
@@ -41,19 +45,19 @@ public class LinkManager {
         
         if (!potentialPartners.isEmpty()) {
             // The shuffle makes the pick random among all candidates.
-            java.util.Collections.shuffle(potentialPartners);
+            Collections.shuffle(potentialPartners);
             String partnerUuidStr = potentialPartners.get(0);
             
-            linkPlayers(player.method_5667(), java.util.UUID.fromString(partnerUuidStr));
+            linkPlayers(player.method_5667(), UUID.fromString(partnerUuidStr));
             
-            String partnerName = getPartnerName(java.util.UUID.fromString(partnerUuidStr), player);
+            String partnerName = getPartnerName(UUID.fromString(partnerUuidStr), player);
             player.method_7353(class_2561.method_43470("§aYou have been linked to " + partnerName + "!"), false);
             
             // Sync immediately
             LifeManager.syncData(player);
             
             // Sync partner if online
-            class_3222 partner = player.method_5682().method_3760().method_14602(java.util.UUID.fromString(partnerUuidStr));
+            class_3222 partner = player.method_5682().method_3760().method_14602(UUID.fromString(partnerUuidStr));
             if (partner != null) {
                 partner.method_7353(class_2561.method_43470("§eYou have been linked with " + player.method_5477().getString() + "! Protect them!"), false);
                 LifeManager.syncData(partner);
@@ -66,7 +70,7 @@ public class LinkManager {
     /**
      * Sets partnerUuid on both sides and saves, but leaves isLinked unchanged on both.
      */
-    private void linkPlayers(java.util.UUID uuid1, java.util.UUID uuid2) {
+    private void linkPlayers(UUID uuid1, UUID uuid2) {
         LifeStorage.PlayerLifeData data1 = lifeManager.getStorage().getData(uuid1);
         LifeStorage.PlayerLifeData data2 = lifeManager.getStorage().getData(uuid2);
         data1.partnerUuid = uuid2.toString();
@@ -78,11 +82,11 @@ public class LinkManager {
      * Uses the online name first, then the server's profile cache, and "Unknown (Offline)" if
      * neither is found.
      */
-    public String getPartnerName(java.util.UUID partnerUuid, class_3222 player) {
+    public String getPartnerName(UUID partnerUuid, class_3222 player) {
         class_3222 partner = player.method_5682().method_3760().method_14602(partnerUuid);
         if (partner != null) return partner.method_5477().getString();
         return player.method_5682().method_3793().method_14512(partnerUuid)
-                .map(com.mojang.authlib.GameProfile::getName)
+                .map(GameProfile::getName)
                 .orElse("Unknown (Offline)");
     }
 }
