@@ -54,10 +54,10 @@ public abstract class CraftingResultSlotMixin {
                 
                 // The message and the method_7623 calls on both handlers need a server-side
                 // player. For other player types the take is still refused, but silently.
-                if (player instanceof class_3222) {
-                    ((class_3222) player).method_7353(class_2561.method_43470("\u00a7cThis item is banned! You cannot craft it."), true);
-                    ((class_3222) player).field_7512.method_7623();
-                    ((class_3222) player).field_7498.method_7623();
+                if (player instanceof class_3222 serverPlayer) {
+                    serverPlayer.method_7353(class_2561.method_43470("\u00a7cThis item is banned! You cannot craft it."), true);
+                    serverPlayer.field_7512.method_7623();
+                    serverPlayer.field_7498.method_7623();
                 }
             }
         }

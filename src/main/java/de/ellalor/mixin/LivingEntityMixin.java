@@ -45,8 +45,7 @@ public abstract class LivingEntityMixin {
         if (source.method_48789(class_8103.field_42242)) return;
 
         // Non-player entities always keep the unmodified behaviour.
-        if (entity instanceof class_3222) {
-            class_3222 player = (class_3222) entity;
+        if (entity instanceof class_3222 player) {
 
             // 1. Check Combat Tag
             if (!CombatManager.isInCombat(player)) {
@@ -99,8 +98,7 @@ public abstract class LivingEntityMixin {
      */
     @Inject(method = "sendEquipmentChanges", at = @At("HEAD"), cancellable = true)
     private void onSendEquipmentChanges(CallbackInfo ci) {
-        if ((Object)this instanceof class_3222) {
-            class_3222 player = (class_3222)(Object)this;
+        if ((Object)this instanceof class_3222 player) {
             if (VanishManager.isVanished(player)) {
                 ci.cancel();
             }

@@ -242,8 +242,8 @@ public class DuelManager {
         if (opponentUuid == null)
             return false; // Should not happen if isInDuel is true
 
-        if (source.method_5529() instanceof class_3222) {
-            return ((class_3222) source.method_5529()).method_5667().equals(opponentUuid);
+        if (source.method_5529() instanceof class_3222 killer) {
+            return killer.method_5667().equals(opponentUuid);
         }
         return false;
     }

@@ -48,7 +48,7 @@ public class DummyEntity extends class_1314 {
     private boolean isCombatLog;
 
     public DummyEntity(class_1299<? extends class_1314> entityType, class_1937 world) {
-        super((class_1299<? extends class_1314>) entityType, world);
+        super(entityType, world);
         this.method_5875(false); // Keep gravity
         this.spawnTime = System.currentTimeMillis();
     }

@@ -451,7 +451,7 @@ public class EventManager {
 
             // The chosen block must be empty, with a solid top face on the block below.
             if (world.method_8320(pos).method_26215() && world.method_8320(pos.method_10074()).method_26212(world, pos.method_10074())) {
-                class_1642 zombie = (class_1642) class_1299.field_6051.method_5883(world);
+                class_1642 zombie = class_1299.field_6051.method_5883(world);
                 if (zombie != null) {
                     // The +0.5 centres the mob on the block.
                     zombie.method_5808(x + 0.5, y, z + 0.5, random.nextFloat() * 360.0F, 0.0F);

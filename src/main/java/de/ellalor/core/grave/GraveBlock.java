@@ -19,7 +19,6 @@ import net.minecraft.class_2680;
 import net.minecraft.class_2689;
 import net.minecraft.class_2741;
 import net.minecraft.class_2753;
-import net.minecraft.class_2769;
 import net.minecraft.class_3726;
 import net.minecraft.class_3965;
 import net.minecraft.class_4970;
@@ -56,7 +55,7 @@ public class GraveBlock extends class_2237 {
     public GraveBlock(class_4970.class_2251 settings) {
         super(settings);
         // Default FACING is class_2350.field_11043 until placement sets it.
-        this.method_9590((class_2680)((class_2680)this.field_10647.method_11664()).method_11657(FACING, class_2350.field_11043));
+        this.method_9590(this.field_10647.method_11664().method_11657(FACING, class_2350.field_11043));
     }
 
     protected MapCodec<? extends class_2237> method_53969() {
@@ -64,18 +63,18 @@ public class GraveBlock extends class_2237 {
     }
 
     protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
-        builder.method_11667(new class_2769[]{FACING});
+        builder.method_11667(FACING);
     }
 
     @Nullable
     public class_2680 method_9605(class_1750 ctx) {
         // Stores the opposite of the direction given by ctx.method_8042(), not that direction
         // itself.
-        return (class_2680)this.method_9564().method_11657(FACING, ctx.method_8042().method_10153());
+        return this.method_9564().method_11657(FACING, ctx.method_8042().method_10153());
     }
 
     public class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) {
-        class_2350 facing = (class_2350)state.method_11654(FACING);
+        class_2350 facing = state.method_11654(FACING);
         switch (facing) {
             case field_11034 -> { return SHAPE_EAST; }
             case field_11039 -> { return SHAPE_WEST; }

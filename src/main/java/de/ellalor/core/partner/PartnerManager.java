@@ -45,7 +45,7 @@ public class PartnerManager {
         UseItemCallback.EVENT.register((player, world, hand) -> {
             if (!world.field_9236) {
                 if (player.method_5998(hand).method_7909() == class_1802.field_8251 && player.method_5715()) {
-                    instance.handlePing((class_3222) (Object) player);
+                    instance.handlePing((class_3222) player);
                     return class_1271.method_22427(player.method_5998(hand));
                 }
             }

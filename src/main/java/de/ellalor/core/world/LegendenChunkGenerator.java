@@ -287,7 +287,7 @@ public class LegendenChunkGenerator extends class_2794 {
             double d = distance(x, z, c[0], c[1]);
             if (d <= c[2] + 20) {
                 // Berechne wie weit wir von der Mitte weg sind (0.0 bei Mitte, 1.0 am Rand)
-                double normalizedDist = d / (double)c[2];
+                double normalizedDist = d / c[2];
                 if (normalizedDist > 1.0) normalizedDist = 1.0;
 
                 // Tiefe nimmt kontinuierlich ab. Mitte ist tief, Rand ist flach.
