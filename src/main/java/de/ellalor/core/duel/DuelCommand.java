@@ -40,9 +40,9 @@ public class DuelCommand {
             String targetName = StringArgumentType.getString(context, "targetName");
             // The name comes from the clickable chat text, which contains the requester's name. A
             // null result means no player by that name was found.
-            class_3222 target = context.getSource().method_9211().method_3760().method_14566(targetName);
+            class_3222 requester = context.getSource().method_9211().method_3760().method_14566(targetName);
 
-            if (target == null) {
+            if (requester == null) {
                 sender.method_7353(class_2561.method_43470("§cPlayer '" + targetName + "' not found or offline."),
                         false);
                 return 0;
@@ -50,7 +50,7 @@ public class DuelCommand {
 
             // The accepting player is passed first because the manager's parameter order is
             // (target, requester).
-            DuelManager.getInstance().acceptDuel(sender, target);
+            DuelManager.getInstance().acceptDuel(sender, requester);
             return 1;
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,15 +62,15 @@ public class DuelCommand {
     public static int denyDuel(CommandContext<class_2168> context) throws CommandSyntaxException {
         class_3222 sender = context.getSource().method_44023();
         String targetName = StringArgumentType.getString(context, "targetName");
-        class_3222 target = context.getSource().method_9211().method_3760().method_14566(targetName);
+        class_3222 requester = context.getSource().method_9211().method_3760().method_14566(targetName);
 
-        if (target == null) {
+        if (requester == null) {
             sender.method_7353(class_2561.method_43470("§cPlayer not found."), false);
             return 0;
         }
 
         // Same (target, requester) order as in acceptDuel.
-        DuelManager.getInstance().denyDuel(sender, target);
+        DuelManager.getInstance().denyDuel(sender, requester);
         return 1;
     }
 

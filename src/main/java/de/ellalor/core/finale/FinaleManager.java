@@ -250,7 +250,6 @@ public class FinaleManager {
                 data.finaleStarted = true;
                 data.lastPhaseTime = now;
                 storage.save();
-                storage.save();
                 triggerFinaleStart();
                 DiscordManager.getInstance().sendFinaleStatus(
                         "⚔ **Finale Has Begun!**\nThe border is now active. Fight for glory!");
@@ -283,7 +282,7 @@ public class FinaleManager {
 
         countdownBossBar.method_5413(class_2561.method_43470("⏳ Finale in: " + timeStr));
         // Fraction of the full 24 hours left, clamped to 0..1. With 12h remaining it is 0.5.
-        float progress = (float) remainingMs / (float) (24 * 60 * 60 * 1000);
+        float progress = (float) remainingMs / COUNTDOWN_DURATION_MS;
         countdownBossBar.method_5408(Math.max(0.0f, Math.min(1.0f, progress)));
 
         // Color logic
@@ -501,12 +500,8 @@ public class FinaleManager {
                 String name2 = getPlayerName(UUID.fromString(uuids[1]));
                 triggerVictory(name1, name2);
             }
-        } else if (activeTeams.isEmpty() && storage.getData().finaleStarted) {
-            // Everyone eliminated: the finale stays in its current state
-            long now = System.currentTimeMillis();
-            if (now - lastChatAnnouncement > 5000) {
-            }
         }
+        // Everyone eliminated: the finale stays in its current state
     }
 
     /**

@@ -170,8 +170,6 @@ public class LifeManager {
      * Returns null until init has run.
      */
     public static LifeManager getInstance() {
-        if (instance == null) {
-        }
         return instance;
     }
 
@@ -359,10 +357,10 @@ public class LifeManager {
      * A null UUID yields "" without a lookup. Otherwise init must have run.
      */
     public static String getPartnerName(UUID uuid,
-            class_3222 context) {
+            class_3222 player) {
         if (uuid == null)
             return "";
-        return instance.linkManager.getPartnerName(uuid, context);
+        return instance.linkManager.getPartnerName(uuid, player);
     }
 
     /**

@@ -44,10 +44,6 @@ public class LifeStorage {
         return playerData.computeIfAbsent(uuid.toString(), k -> new PlayerLifeData());
     }
     
-    public PlayerLifeData getPlayerData(UUID uuid) {
-        return getData(uuid);
-    }
-    
     public void setLives(UUID uuid, int amount) {
         getData(uuid).lives = amount;
         save();

@@ -33,13 +33,11 @@ public class SpectatorScreenHandler extends class_1703 {
         this.inventory = inventory;
         inventory.method_5435(playerInventory.field_7546);
 
-        int i = -18;
-
         // Render Chest (only the 54 chest slots, no player inventory slots)
-        for (int j = 0; j < 6; ++j) {
-            for (int k = 0; k < 9; ++k) {
-                // Slot indexes run row by row; e.g. j=1, k=4 gives slot 13 at x 80, y 36.
-                this.method_7621(new class_1735(inventory, k + j * 9, 8 + k * 18, 18 + j * 18));
+        for (int row = 0; row < 6; ++row) {
+            for (int col = 0; col < 9; ++col) {
+                // Slot indexes run row by row; e.g. row 1, col 4 gives slot 13 at x 80, y 36.
+                this.method_7621(new class_1735(inventory, col + row * 9, 8 + col * 18, 18 + row * 18));
             }
         }
     }

@@ -37,7 +37,7 @@ public class StatisticsManager {
         long playtime = PlaytimeManager.getStorage().getPlaytime(player.method_5667());
         int limit = PlaytimeManager.getStorage().getLimit(player.method_5667());
         
-        LifeStorage.PlayerLifeData lifeData = LifeManager.getInstance().getStorage().getPlayerData(player.method_5667());
+        LifeStorage.PlayerLifeData lifeData = LifeManager.getInstance().getStorage().getData(player.method_5667());
         
         int kills = getKills(player.method_5667());
         int deaths = getDeaths(player.method_5667());
@@ -72,10 +72,10 @@ public class StatisticsManager {
         if (player == null) return 0;
         
         class_269 scoreboard = player.method_7327();
-        class_266 killObj = scoreboard.method_1170(objectiveName);
+        class_266 objective = scoreboard.method_1170(objectiveName);
         
-        if (killObj != null) {
-            return scoreboard.method_1180(player, killObj).method_55409();
+        if (objective != null) {
+            return scoreboard.method_1180(player, objective).method_55409();
         }
         return 0; // Fallback
     }
