@@ -62,9 +62,9 @@ public class VoiceCommand {
                                 .executes(context -> {
                                     // Leaving while in no group still broadcasts and still reports
                                     // success.
-                                    UUID playerUuid = ((class_2168) context.getSource()).method_9207().method_5667();
+                                    UUID playerUuid = context.getSource().method_9207().method_5667();
                                     VoiceGroupManager.getInstance().leaveGroup(playerUuid);
-                                    ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470("Left Voice Group."), false);
+                                    context.getSource().method_9226(() -> class_2561.method_43470("Left Voice Group."), false);
                                     return 1;
                                 })
                         )
@@ -76,7 +76,7 @@ public class VoiceCommand {
                                     // Reports only whether a server reference is set, not the
                                     // state of the UDP socket.
                                     boolean running = VoiceManager.getInstance().getServer() != null;
-                                    ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470("Voice Server Running: " + running), false);
+                                    context.getSource().method_9226(() -> class_2561.method_43470("Voice Server Running: " + running), false);
                                     return 1;
                                 })
                         )
@@ -85,8 +85,8 @@ public class VoiceCommand {
                                     // Shutdown runs first so the old UDP server is stopped before
                                     // onServerStart creates a new one.
                                     VoiceManager.getInstance().shutdown();
-                                    VoiceManager.getInstance().onServerStart(((class_2168) context.getSource()).method_9211());
-                                    ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470("Voice Server Restarted."), true);
+                                    VoiceManager.getInstance().onServerStart(context.getSource().method_9211());
+                                    context.getSource().method_9226(() -> class_2561.method_43470("Voice Server Restarted."), true);
                                     return 1;
                                 })
                         )
@@ -99,9 +99,9 @@ public class VoiceCommand {
     private static int executeCreate(CommandContext<class_2168> context, String name, String password) {
         boolean success = VoiceGroupManager.getInstance().createGroup(name, password);
         if (success) {
-            ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470("Voice Group '" + name + "' created" + (password != null ? " (Protected)" : "") + "."), false);
+            context.getSource().method_9226(() -> class_2561.method_43470("Voice Group '" + name + "' created" + (password != null ? " (Protected)" : "") + "."), false);
         } else {
-            ((class_2168) context.getSource()).method_9213(class_2561.method_43470("Group '" + name + "' already exists."));
+            context.getSource().method_9213(class_2561.method_43470("Group '" + name + "' already exists."));
         }
         return 1;
     }
@@ -110,11 +110,11 @@ public class VoiceCommand {
      * A wrong password and a missing group produce the same message.
      */
     private static int executeJoin(CommandContext<class_2168> context, String name, String password) throws CommandSyntaxException {
-        UUID playerUuid = ((class_2168) context.getSource()).method_9207().method_5667();
+        UUID playerUuid = context.getSource().method_9207().method_5667();
         if (VoiceGroupManager.getInstance().joinGroup(playerUuid, name, password)) {
-            ((class_2168) context.getSource()).method_9226(() -> class_2561.method_43470("Joined Voice Group '" + name + "'."), false);
+            context.getSource().method_9226(() -> class_2561.method_43470("Joined Voice Group '" + name + "'."), false);
         } else {
-            ((class_2168) context.getSource()).method_9213(class_2561.method_43470("Could not join group '" + name + "'. Invalid password or group not found."));
+            context.getSource().method_9213(class_2561.method_43470("Could not join group '" + name + "'. Invalid password or group not found."));
         }
         return 1;
     }
