@@ -126,7 +126,7 @@ public class VoiceUDPServer extends Thread {
             // === 2. GROUP CHECK ===
             // If groupmates, send TYPE_AUDIO_GROUP
             if (!sent && groupManager.areInSameGroup(packet.senderUuid, receiverUuid)) {
-                // Group audio ignores distance and the check on line 380.
+                // Group audio ignores distance.
                 VoicePacket groupPacket = new VoicePacket(VoicePacket.TYPE_AUDIO_GROUP, packet.senderUuid, packet.x, packet.y, packet.z, packet.data);
                 ClientConnection conn = entry.getValue();
                 sendTo(groupPacket, conn.address, conn.port);
