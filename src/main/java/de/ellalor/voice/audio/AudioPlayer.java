@@ -1,16 +1,22 @@
 package de.ellalor.voice.audio;
 
+import de.ellalor.voice.VoiceManager;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.DataLine;
 import javax.sound.sampled.Line;
+import javax.sound.sampled.Mixer;
 import javax.sound.sampled.SourceDataLine;
 
 import net.minecraft.class_310;
@@ -37,7 +43,7 @@ public class AudioPlayer extends Thread {
     private static final int FRAME_SIZE = 960;
 
     // Output Device Management
-    private volatile javax.sound.sampled.Mixer.Info currentSpeakerInfo = null;
+    private volatile Mixer.Info currentSpeakerInfo = null;
 
     public AudioPlayer() {
         super("VoiceAudioPlayer");
@@ -55,12 +61,12 @@ public class AudioPlayer extends Thread {
      * Null selects the system default line. The playback loop notices the change on its next frame
      * and reopens.
      */
-    public void setSpeaker(javax.sound.sampled.Mixer.Info mixerInfo) {
+    public void setSpeaker(Mixer.Info mixerInfo) {
         this.currentSpeakerInfo = mixerInfo;
     }
 
     /** The chosen speaker, or null for the system default. */
-    public javax.sound.sampled.Mixer.Info getSpeaker() {
+    public Mixer.Info getSpeaker() {
         return currentSpeakerInfo;
     }
 
@@ -68,14 +74,14 @@ public class AudioPlayer extends Thread {
      * A mixer that throws is skipped, so one broken device does not hide the others. Any other
      * failure returns the list gathered so far, possibly empty.
      */
-    public static List<javax.sound.sampled.Mixer.Info> getAvailableSpeakers() {
-        List<javax.sound.sampled.Mixer.Info> speakers = new ArrayList<>();
+    public static List<Mixer.Info> getAvailableSpeakers() {
+        List<Mixer.Info> speakers = new ArrayList<>();
         try {
-            Line.Info sourceLineInfo = new Line.Info(javax.sound.sampled.SourceDataLine.class);
+            Line.Info sourceLineInfo = new Line.Info(SourceDataLine.class);
 
-            for (javax.sound.sampled.Mixer.Info info : javax.sound.sampled.AudioSystem.getMixerInfo()) {
+            for (Mixer.Info info : AudioSystem.getMixerInfo()) {
                 try {
-                    javax.sound.sampled.Mixer mixer = javax.sound.sampled.AudioSystem.getMixer(info);
+                    Mixer mixer = AudioSystem.getMixer(info);
                     if (mixer.isLineSupported(sourceLineInfo)) {
                         speakers.add(info);
                     }
@@ -98,23 +104,23 @@ public class AudioPlayer extends Thread {
 
         // Reread from currentSpeakerInfo on every reopen. The inner loop compares against this
         // copy to detect a switch.
-        javax.sound.sampled.Mixer.Info activeSpeakerInfo = null;
+        Mixer.Info activeSpeakerInfo = null;
 
         while (running) {
             try {
                 activeSpeakerInfo = currentSpeakerInfo;
 
                 if (activeSpeakerInfo != null) {
-                    javax.sound.sampled.Mixer mixer = javax.sound.sampled.AudioSystem.getMixer(activeSpeakerInfo);
+                    Mixer mixer = AudioSystem.getMixer(activeSpeakerInfo);
                     speaker = (SourceDataLine) mixer.getLine(new DataLine.Info(SourceDataLine.class, format));
                 } else {
                     DataLine.Info info = new DataLine.Info(SourceDataLine.class, format);
-                    if (!javax.sound.sampled.AudioSystem.isLineSupported(info)) {
+                    if (!AudioSystem.isLineSupported(info)) {
                         System.err.println("[VoiceChat] Default speaker not supported, retrying...");
                         Thread.sleep(2000);
                         continue;
                     }
-                    speaker = (SourceDataLine) javax.sound.sampled.AudioSystem.getLine(info);
+                    speaker = (SourceDataLine) AudioSystem.getLine(info);
                 }
 
                 // 960 * 2 * 20 = 38400 bytes. At 48000 Hz * 2 channels * 2 bytes = 192000 bytes/s,
@@ -133,10 +139,8 @@ public class AudioPlayer extends Thread {
                 int[] mixBufferL = new int[FRAME_SIZE];
                 int[] mixBufferR = new int[FRAME_SIZE];
 
-                int silentFrames = 0;
-
                 // Objects.equals also covers a switch to or from null, the default device.
-                while (running && java.util.Objects.equals(currentSpeakerInfo, activeSpeakerInfo)) {
+                while (running && Objects.equals(currentSpeakerInfo, activeSpeakerInfo)) {
                     // Reset mix buffers
                     for (int i = 0; i < FRAME_SIZE; i++) {
                         mixBufferL[i] = 0;
@@ -146,7 +150,7 @@ public class AudioPlayer extends Thread {
                     streams.entrySet().removeIf(entry -> entry.getValue().isDead());
                     boolean hasActiveAudio = false;
 
-                    if (!de.ellalor.voice.VoiceManager.getInstance().isAudioDisabled()) {
+                    if (!VoiceManager.getInstance().isAudioDisabled()) {
                         // Get Player State for Spatial Audio
                         class_310 client = class_310.method_1551();
                         double lX = 0, lY = 0, lZ = 0;
@@ -163,7 +167,7 @@ public class AudioPlayer extends Thread {
                             hasPlayer = true;
                         }
 
-                        int maxRange = de.ellalor.voice.VoiceManager.getInstance().getVoiceRange();
+                        int maxRange = VoiceManager.getInstance().getVoiceRange();
 
                         for (AudioStream stream : streams.values()) {
                             short[] frame = stream.getNextFrame();
@@ -247,7 +251,7 @@ public class AudioPlayer extends Thread {
                         speaker.write(outputBuffer, 0, outputBuffer.length);
                     } else {
                         // Write silence if no audio available to keep device clock running
-                        java.util.Arrays.fill(outputBuffer, (byte) 0);
+                        Arrays.fill(outputBuffer, (byte) 0);
 
                         speaker.write(outputBuffer, 0, outputBuffer.length);
                     }

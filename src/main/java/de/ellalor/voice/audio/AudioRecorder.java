@@ -1,6 +1,19 @@
 package de.ellalor.voice.audio;
 
+import de.ellalor.client.VoiceKeybindings;
+import de.ellalor.voice.VoiceManager;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.DataLine;
+import javax.sound.sampled.Line;
+import javax.sound.sampled.Mixer;
 import javax.sound.sampled.TargetDataLine;
 
 /**
@@ -12,7 +25,7 @@ public class AudioRecorder extends Thread {
     private volatile boolean running = false;
     private final OpusCodecs codecs;
 
-    private javax.sound.sampled.Mixer.Info currentMixerInfo;
+    private Mixer.Info currentMixerInfo;
     private float amplification = 1.0f;
     /**
      * Guards microphone and currentMixerInfo. It is taken again inside openMicrophone through
@@ -56,15 +69,14 @@ public class AudioRecorder extends Thread {
         return amplification;
     }
 
-    public java.util.List<javax.sound.sampled.Mixer.Info> getAvailableMicrophones() {
-        java.util.List<javax.sound.sampled.Mixer.Info> mics = new java.util.ArrayList<>();
+    public List<Mixer.Info> getAvailableMicrophones() {
+        List<Mixer.Info> mics = new ArrayList<>();
         try {
-            javax.sound.sampled.Line.Info targetLineInfo = new javax.sound.sampled.Line.Info(
-                    javax.sound.sampled.TargetDataLine.class);
+            Line.Info targetLineInfo = new Line.Info(TargetDataLine.class);
 
-            for (javax.sound.sampled.Mixer.Info info : javax.sound.sampled.AudioSystem.getMixerInfo()) {
+            for (Mixer.Info info : AudioSystem.getMixerInfo()) {
                 try {
-                    javax.sound.sampled.Mixer mixer = javax.sound.sampled.AudioSystem.getMixer(info);
+                    Mixer mixer = AudioSystem.getMixer(info);
                     if (mixer.isLineSupported(targetLineInfo)) {
                         mics.add(info);
                     }
@@ -77,7 +89,7 @@ public class AudioRecorder extends Thread {
         return mics;
     }
 
-    public void setMicrophone(javax.sound.sampled.Mixer.Info mixerInfo) {
+    public void setMicrophone(Mixer.Info mixerInfo) {
         synchronized (micLock) {
             this.currentMixerInfo = mixerInfo;
             // The capture thread reopens the line on its next pass. The actual reopen happens on
@@ -87,7 +99,7 @@ public class AudioRecorder extends Thread {
     }
 
     /** The chosen microphone, or null for the system default. */
-    public javax.sound.sampled.Mixer.Info getMicrophone() {
+    public Mixer.Info getMicrophone() {
         return currentMixerInfo;
     }
 
@@ -109,18 +121,17 @@ public class AudioRecorder extends Thread {
             for (int rate : rates) {
                 try {
                     AudioFormat format = new AudioFormat(rate, 16, 1, true, false);
-                    javax.sound.sampled.DataLine.Info info = new javax.sound.sampled.DataLine.Info(
-                            javax.sound.sampled.TargetDataLine.class, format);
+                    DataLine.Info info = new DataLine.Info(TargetDataLine.class, format);
 
                     // A chosen mixer that cannot supply the format throws from getLine. The catch
                     // records the error and the next rate is tried.
                     if (currentMixerInfo != null) {
-                        javax.sound.sampled.Mixer mixer = javax.sound.sampled.AudioSystem.getMixer(currentMixerInfo);
-                        microphone = (javax.sound.sampled.TargetDataLine) mixer.getLine(info);
+                        Mixer mixer = AudioSystem.getMixer(currentMixerInfo);
+                        microphone = (TargetDataLine) mixer.getLine(info);
                     } else {
-                        if (!javax.sound.sampled.AudioSystem.isLineSupported(info))
+                        if (!AudioSystem.isLineSupported(info))
                             continue;
-                        microphone = (javax.sound.sampled.TargetDataLine) javax.sound.sampled.AudioSystem.getLine(info);
+                        microphone = (TargetDataLine) AudioSystem.getLine(info);
                     }
 
                     if (microphone != null) {
@@ -199,7 +210,7 @@ public class AudioRecorder extends Thread {
                 // 20 ms at the line's rate: 1920 bytes at 48000 Hz, 1764 at 44100 Hz, 640 at 16000 Hz
                 int frameBytes = frameSize * currentSampleRate / 48000 * 2;
                 // Clear buffer before read to prevent "sticky" noise if read fails
-                java.util.Arrays.fill(buffer, (byte) 0);
+                Arrays.fill(buffer, (byte) 0);
 
                 int read;
                 // Holding micLock makes setMicrophone and closeMicrophone wait until this read
@@ -237,14 +248,14 @@ public class AudioRecorder extends Thread {
                 }
 
                 // Convert to shorts
-                java.nio.ByteBuffer.wrap(buffer)
-                        .order(java.nio.ByteOrder.LITTLE_ENDIAN)
+                ByteBuffer.wrap(buffer)
+                        .order(ByteOrder.LITTLE_ENDIAN)
                         .asShortBuffer()
                         .get(pcmBuffer);
 
                 // Below 48000 Hz the samples read are stretched over the 960 of a 48 kHz frame
                 if (frameBytes < buffer.length) {
-                    short[] captured = java.util.Arrays.copyOf(pcmBuffer, frameBytes / 2);
+                    short[] captured = Arrays.copyOf(pcmBuffer, frameBytes / 2);
                     for (int i = 0; i < frameSize; i++) {
                         double pos = (double) i * captured.length / frameSize;
                         int j = (int) pos;
@@ -268,11 +279,8 @@ public class AudioRecorder extends Thread {
                 }
 
                 // Guard: if muted, skip sending
-                if (de.ellalor.voice.VoiceManager.getInstance().isMicrophoneMuted()) {
+                if (VoiceManager.getInstance().isMicrophoneMuted()) {
                     continue;
-                }
-
-                if (System.currentTimeMillis() % 2000 < 20) {
                 }
 
                 // Amplification
@@ -288,7 +296,7 @@ public class AudioRecorder extends Thread {
                 }
 
                 // Check triggers
-                boolean pttPressed = de.ellalor.client.VoiceKeybindings.KEY_PTT.method_1434();
+                boolean pttPressed = VoiceKeybindings.KEY_PTT.method_1434();
                 boolean vaActive = false;
 
                 if (voiceActivationEnabled) {
@@ -313,8 +321,8 @@ public class AudioRecorder extends Thread {
                     byte[] encoded = codecs.encode(pcmBuffer);
 
                     // An empty encoding or a missing client drops the frame without error.
-                    if (encoded.length > 0 && de.ellalor.voice.VoiceManager.getInstance().getClient() != null) {
-                        de.ellalor.voice.VoiceManager.getInstance().getClient().sendAudio(encoded);
+                    if (encoded.length > 0 && VoiceManager.getInstance().getClient() != null) {
+                        VoiceManager.getInstance().getClient().sendAudio(encoded);
                     }
                 }
 

@@ -1,5 +1,7 @@
 package de.ellalor.voice.audio;
 
+import java.util.concurrent.ConcurrentLinkedQueue;
+
 /**
  * Per-sender jitter buffer. addPacket runs on the caller's thread and getNextFrame on the playback
  * thread.
@@ -7,7 +9,7 @@ package de.ellalor.voice.audio;
 public class AudioStream {
     private final OpusCodecs codecs;
     // Decoded PCM frames waiting for playback
-    private final java.util.concurrent.ConcurrentLinkedQueue<short[]> buffer = new java.util.concurrent.ConcurrentLinkedQueue<>();
+    private final ConcurrentLinkedQueue<short[]> buffer = new ConcurrentLinkedQueue<>();
     private long lastUpdate;
     private float volume = 1.0f;
     private volatile boolean isBuffering = true;

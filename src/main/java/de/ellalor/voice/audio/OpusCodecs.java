@@ -4,6 +4,8 @@ import io.github.jaredmdobson.concentus.OpusApplication;
 import io.github.jaredmdobson.concentus.OpusDecoder;
 import io.github.jaredmdobson.concentus.OpusEncoder;
 
+import java.util.Arrays;
+
 /**
  * One Opus encoder and decoder (48 kHz, mono, VoIP) per owner. A frame is 960 samples, 20 ms.
  */
@@ -31,7 +33,7 @@ public class OpusCodecs {
         try {
             byte[] out = new byte[MAX_PACKET];
             int length = encoder.encode(pcm, 0, FRAME_SIZE, out, 0, out.length);
-            return java.util.Arrays.copyOf(out, length);
+            return Arrays.copyOf(out, length);
         } catch (Exception e) {
             return new byte[0];
         }
@@ -44,7 +46,7 @@ public class OpusCodecs {
         try {
             short[] out = new short[FRAME_SIZE];
             int samples = decoder.decode(data, 0, data.length, out, 0, FRAME_SIZE, false);
-            return java.util.Arrays.copyOf(out, samples);
+            return Arrays.copyOf(out, samples);
         } catch (Exception e) {
             return null;
         }

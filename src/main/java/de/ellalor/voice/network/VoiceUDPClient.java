@@ -5,6 +5,7 @@ import de.ellalor.voice.audio.AudioPlayer;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
 import java.util.UUID;
 
@@ -64,7 +65,7 @@ public class VoiceUDPClient extends Thread {
                 DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                 try {
                     socket.receive(packet);
-                } catch (java.net.SocketTimeoutException e) {
+                } catch (SocketTimeoutException e) {
                     sendPacket(auth);
                     continue;
                 }
